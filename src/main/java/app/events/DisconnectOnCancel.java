@@ -1,0 +1,41 @@
+package app.events;
+
+import android.os.Build;
+
+import java.net.HttpURLConnection;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Y;
+
+final class DisconnectOnCancel extends Lambda implements Function1 {
+    final HttpURLConnection connection;
+    final Function2 continuation;
+
+    /**
+     * Runs when the awaiting coroutine is cancelled. From API 26 it disconnects here, while older
+     * versions launch UtilsUseCancellableDisconnect in GlobalScope instead.
+     */
+    public final void onCancel(Throwable th) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            this.connection.disconnect();
+        } else {
+            kotlinx.coroutines.d_2.b(GlobalScope.INSTANCE, Y.b(), null, new UtilsUseCancellableDisconnect(this, null), 2, null);
+        }
+    }
+
+    DisconnectOnCancel(HttpURLConnection httpURLConnection, Function2 function2) {
+        super(1);
+        this.connection = httpURLConnection;
+        this.continuation = function2;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        onCancel((Throwable) obj);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,43 @@
+package app.events;
+
+import android.app.Activity;
+
+import rate.ui.listener.Callback;
+import app.sdk.analytics.EventTracker;
+
+/**
+ * Every callback except onOpen sets the rate count to 100. That value stops showRateIfNeeded from
+ * ever showing the dialog again, since it requires a count below 100.
+ */
+class RateListener implements Callback {
+    final RateHelper outer;
+    final Activity activity;
+
+    RateListener(RateHelper rateHelper, Activity activity) {
+        this.outer = rateHelper;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOpen() {
+        EventTracker.logEvent(activity, "Rate", "cancelDialog");
+    }
+
+    @Override
+    public void onClose() {
+        AppPrefs.companion.getInstance(activity).setRateCount(100);
+        EventTracker.logEvent(activity, "Rate", "manualFeedback");
+    }
+
+    @Override
+    public void onShow() {
+        AppPrefs.companion.getInstance(activity).setRateCount(100);
+        EventTracker.logEvent(activity, "Rate", "haveSendFeedback");
+    }
+
+    @Override
+    public void onHide() {
+        EventTracker.logEvent(activity, "Rate", "rateUs");
+        AppPrefs.companion.getInstance(activity).setRateCount(100);
+    }
+}

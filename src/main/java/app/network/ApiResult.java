@@ -1,0 +1,104 @@
+package app.network;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * A call outcome: either Success carrying data or Error carrying the thrown exception.
+ */
+public abstract class ApiResult<T> {
+
+    public static final class Success<T> extends ApiResult<T> {
+        private final T data;
+
+        public Success(T data) {
+            super(null);
+            f.f.b.j_2.b(data, "data");
+            this.data = data;
+        }
+
+        public final T getData() {
+            return data;
+        }
+
+        /**
+         * Equality is by data value, so two Successes wrapping equal data are equal. hashCode
+         * follows data.hashCode to stay consistent with this.
+         */
+        @Override
+        public boolean equals(Object other) {
+            if (this != other) {
+                if (!(other instanceof ApiResult.Success)) {
+                    return false;
+                }
+                ApiResult.Success success = (ApiResult.Success) other;
+                if (!f.f.b.j_2.a(data, success.data)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+
+        @Override
+        public int hashCode() {
+            T data = this.data;
+            return data != null ? data.hashCode() : 0;
+        }
+
+        @Override
+        public String toString() {
+            return "Success(data=" + data + ")";
+        }
+    }
+
+    /**
+     * Extends the raw type, so an Error can stand wherever any ApiResult<T> is expected.
+     */
+    public static final class Error extends ApiResult {
+        private final Throwable exception;
+
+        public Error(Throwable exception) {
+            super(null);
+            f.f.b.j_2.b(exception, "exception");
+            this.exception = exception;
+        }
+
+        public final Throwable getException() {
+            return exception;
+        }
+
+        /**
+         * Throwable keeps identity equals, so two Errors are equal only when they wrap the very
+         * same exception object.
+         */
+        @Override
+        public boolean equals(Object other) {
+            if (this != other) {
+                if (!(other instanceof ApiResult.Error)) {
+                    return false;
+                }
+                ApiResult.Error error = (ApiResult.Error) other;
+                if (!f.f.b.j_2.a(exception, error.exception)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+
+        @Override
+        public int hashCode() {
+            Throwable exception = this.exception;
+            return exception != null ? exception.hashCode() : 0;
+        }
+
+        @Override
+        public String toString() {
+            return "Error(exception=" + exception + ")";
+        }
+    }
+
+    private ApiResult() {}
+
+    public ApiResult(DefaultConstructorMarker defaultConstructorMarker) {
+        this();
+    }
+}

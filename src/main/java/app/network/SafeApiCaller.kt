@@ -1,0 +1,44 @@
+package app.network
+
+import j.K
+import k.a.b_2
+import java.io.IOException
+import java.net.SocketTimeoutException
+
+object SafeApiCaller {
+    // Runs the call and returns its body, or null after logging the failure.
+    suspend fun <T> safeApiCall(task: suspend () -> K<T>, errorMessage: String): T? {
+        val result = executeSafeCall(task, errorMessage)
+        var data: T? = null
+        if (result is ApiResult.Success) {
+            data = result.data
+        } else if (result is ApiResult.Error) {
+            b_2.a("RetrofitHelper").a("$errorMessage & Exception - " + result.exception)
+        }
+        return data
+    }
+
+    /**
+     * Every path returns an ApiResult: exceptions from task are caught and wrapped, never
+     * rethrown.
+     */
+    private suspend fun <T> executeSafeCall(task: suspend () -> K<T>, errorMessage: String): ApiResult<T> {
+        try {
+            val response = task()
+            if (response.c()) {
+                val body = response.a()
+                // A null body is thrown and caught below as an Error, so Success never carries
+                // null.
+                if (body != null) return ApiResult.Success(body)
+                else
+                    throw NullPointerException()
+            }
+        } catch (e: SocketTimeoutException) {
+            return ApiResult.Error(e)
+        } catch (t: Throwable) {
+            return ApiResult.Error(t)
+        }
+        // Unsuccessful response
+        return ApiResult.Error(IOException("Error Occurred during getting safe Api result, Custom ERROR - $errorMessage"))
+    }
+}

@@ -1,0 +1,33 @@
+package app.repository;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+/**
+ * Holds the state of getIpInfo in Repository.kt across its suspension points. The saved fields
+ * keep locals alive between resumptions.
+ */
+@DebugMetadata(c = "zentetro/fast/secure/unlimited/vpn/vpnfree/repository/Repository", f = "Repository.kt", l = {79, 85}, m = "getIpInfo")
+final class IpInfoContinuation extends ContinuationImpl {
+    Object result;
+    int resultLabel;
+    Object savedThis;
+    Object savedArgument;
+    final VpnServerRepository repository;
+
+    IpInfoContinuation(VpnServerRepository repository, Continuation completion) {
+        super(completion);
+        this.repository = repository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // sign bit marks a resumption of the suspended call
+        this.resultLabel |= Integer.MIN_VALUE;
+        // Passing this object back lets fetchIpInfo resume from resultLabel, and result holds the
+        // value the suspended call produced.
+        return this.repository.fetchIpInfo(null, this);
+    }
+}

@@ -1,0 +1,50 @@
+package app.server;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Row grouping several servers, type 2. The list is stored as passed, so later changes by the
+ * caller show through getServers.
+ */
+public final class ServerGroupItem extends ServerItem {
+
+    private final String desc;
+    private final int groupType;
+    private final String name;
+    private final List<ServerInfo> servers;
+
+    public ServerGroupItem(String str, String str2, int i, List<ServerInfo> list) {
+        super(null);
+        Intrinsics.checkParameterIsNotNull(str, "name");
+        Intrinsics.checkParameterIsNotNull(str2, "desc");
+        // Name, desc and the list must be non-null. An empty list is accepted.
+        Intrinsics.checkParameterIsNotNull(list, "vpnServers");
+        this.name = str;
+        this.desc = str2;
+        this.groupType = i;
+        this.servers = list;
+    }
+
+    public final String getDesc() {
+        return this.desc;
+    }
+
+    public final int getGroupType() {
+        return this.groupType;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final List<ServerInfo> getServers() {
+        return this.servers;
+    }
+
+    @Override
+    public int getType() {
+        return 2;
+    }
+}

@@ -1,0 +1,18 @@
+package app.server
+
+import app.repository.VpnServerRepository
+
+class VpnInitializeFirst(
+    private val agent: ServerManager
+) {
+    /**
+     * Loads the server list through VpnServerRepository with the manager's context and the flag
+     * set to false.
+     */
+    suspend operator fun invoke() {
+        VpnServerRepository.loadServers(
+            agent.context,
+            false
+        )
+    }
+}

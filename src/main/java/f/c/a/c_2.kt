@@ -1,0 +1,34 @@
+package f.c.a
+
+import f.c.b.a.j_2
+import f.l
+import kotlin.coroutines.Continuation
+
+// Runs a suspending lambda with a receiver when the completion has an empty context
+class c_2(
+    private val c: Continuation<Any?>,
+    completion: Continuation<Any?>,
+    private val d: (Any?, Continuation<Any?>) -> Any?,
+    private val e: Any?
+) : j_2(completion) {
+    /**
+     * Step counter: 0 before the lambda runs, 1 after it was started, 2 once a result was passed
+     * on. Any later resume throws.
+     */
+    private var b = 0
+
+    override fun d(result: Any?): Any? =
+        when (b) {
+            0 -> {
+                b = 1
+                l.a(result)
+                d.invoke(e, this)
+            }
+            1 -> {
+                b = 2
+                l.a(result)
+                result
+            }
+            else -> throw IllegalStateException("This coroutine had already completed")
+        }
+}

@@ -1,0 +1,20 @@
+package zentetro.fast.secure.unlimited.vpn.vpnfree.ui;
+
+import c.d.d.a_2;
+
+/**
+ * Stateless singleton whose a() always returns true. Share INSTANCE rather than constructing more.
+ */
+final class AlwaysTrueProvider implements a_2.a_3 {
+ public static final AlwaysTrueProvider INSTANCE;
+
+ @Override
+ public final boolean a() {
+  return true;
+ }
+
+ static {
+  AlwaysTrueProvider provider = new AlwaysTrueProvider();
+  INSTANCE = provider;
+ }
+}

@@ -1,0 +1,31 @@
+package zentetro.fast.secure.unlimited.vpn.vpnfree.ui;
+
+import java.util.HashMap;
+
+/**
+ * Concrete MoreFragment with no extra views of its own. initViews is empty.
+ */
+public final class DefaultMoreFragment extends MoreFragment {
+   private HashMap viewCache;
+
+   @Override
+   protected void initViews() {
+   }
+
+   @Override
+   public void M() {
+      super.M();
+      // This runs after MoreFragment.M() has already cleared the cache, and clearing again changes
+      // nothing.
+      this.clearCachedViews();
+   }
+
+   @Override
+   public void clearCachedViews() {
+      HashMap viewCache = this.viewCache;
+      if (viewCache != null) {
+         viewCache.clear();
+      }
+
+   }
+}

@@ -1,0 +1,42 @@
+package zentetro.fast.secure.unlimited.vpn.vpnfree.ui;
+
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+
+import app.vpn.free.client.main.core.ResourceIds;
+import app.events.FeedbackMailer;
+
+/**
+ * Sends the selected issue type, plus the typed message if there is one, through FeedbackMailer,
+ * then closes the activity.
+ */
+final class FeedbackSendListener implements View.OnClickListener {
+    final FeedbackActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        FeedbackActivity feedbackActivity = this.activity;
+        StringBuilder builder = new StringBuilder();
+        String issueType = FeedbackActivity.getIssueType(this.activity);
+        builder = builder.append(issueType);
+        EditText messageView = (EditText) this.activity.findViewByIds(ResourceIds.etMessage);
+        Editable messageText = messageView.getText();
+        String message;
+        // If f.j.g_2.a returns false for the text, the message goes after a blank line. Otherwise
+        // only the issue type is sent.
+        if (!f.j.g_2.a(messageText)) {
+            EditText messageInput = (EditText) this.activity.findViewByIds(ResourceIds.etMessage);
+            message = "\n\n" + messageInput.getText();
+        } else {
+            message = "";
+        }
+
+        FeedbackMailer.sendFeedback(feedbackActivity, builder.append(message).toString());
+        this.activity.finish();
+    }
+
+    FeedbackSendListener(FeedbackActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,321 @@
+package zentetro.fast.secure.unlimited.vpn.vpnfree.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Space;
+import android.widget.TextView;
+
+import com.ss.vpn.core.LocalVpnService;
+import com.obrobex.funnyad.effects.DisplayUtils;
+
+import app.vpn.free.client.main.core.ResourceIds;
+import app.events.AppPrefs;
+import app.events.CFEvents;
+import app.events.MailAppHelper;
+import app.server.VpnSettings;
+import zentetro.fast.secure.unlimited.vpn.vpnfree.R;
+import zentetro.fast.secure.unlimited.vpn.vpnfree.ui.adapter.SettingsAdapter;
+import lib.privacy.policy.PrivacyPolicyViewer;
+
+import java.util.ArrayList;
+
+/**
+ * Settings list screen. buildItems rebuilds the rows from AppPrefs, and a tap is dispatched on the
+ * string resource id stored in the row's port field.
+ */
+public abstract class MoreFragment extends androidx.fragment.app.i_2 implements AdapterView.OnItemClickListener {
+   protected abstract void initViews();
+
+   private View rootView;
+   private long selectedId;
+   private int selectedPosition;
+   private SettingsAdapter adapter;
+   /**
+    * The adapter holds this same list. buildItems clears and refills it in place, so it must never
+    * be reassigned.
+    */
+   private final ArrayList<VpnSettings> items = new ArrayList<>();
+
+   /**
+    * These static accessors let other classes in the package read and change private fields and
+    * trigger a rebuild.
+    */
+   public static final long getSelectedId(MoreFragment fragment) {
+      return fragment.selectedId;
+   }
+
+   public static final int getSelectedPosition(MoreFragment fragment) {
+      return fragment.selectedPosition;
+   }
+
+   public static final void rebuildItems(MoreFragment fragment) {
+      fragment.buildItems();
+   }
+
+   public static final void setSelectedId(MoreFragment fragment, long selectedId) {
+      fragment.selectedId = selectedId;
+   }
+
+   public static final void setSelectedPosition(MoreFragment fragment, int selectedPosition) {
+      fragment.selectedPosition = selectedPosition;
+   }
+
+   @Override
+   public View a(LayoutInflater inflater, ViewGroup container,
+                 Bundle savedInstanceState) {
+      // attachToRoot is false because the fragment host adds the returned view to the container
+      // itself.
+      View root = inflater.inflate(R.layout.fragment_more, container, false);
+      rootView = root;
+      Context context = i();
+      // Without a context no adapter or click listener is set, so the list stays empty and taps do
+      // nothing.
+      if (context != null) {
+         adapter = new SettingsAdapter(context, items);
+         View footer = createFooterView();
+         // The footer is added before setAdapter because older ListView versions reject
+         // addFooterView once an adapter is set.
+         if (footer != null) {
+            ((ListView) rootView.findViewById(ResourceIds.setting_list))
+                    .addFooterView(footer);
+         }
+         ListView settingList = (ListView) rootView.findViewById(ResourceIds.setting_list);
+         settingList.setAdapter(adapter);
+         ListView listView = (ListView) rootView.findViewById(ResourceIds.setting_list);
+         listView.setOnItemClickListener(this);
+      }
+      CFEvents.logEvent(CFEvents.INSTANCE, i(), "more_show", null, 4, null);
+      return rootView;
+   }
+
+   @Override
+   public void onItemClick(AdapterView<?> parent, View view, int position,
+                           long id) {
+      // The footer row sits after the last item, so its position is at least items.size() and is
+      // ignored.
+      if (position < items.size()) {
+         Context context = i();
+         if (context != null) {
+            VpnSettings setting = items.get(position);
+            // Divider rows (type 6) never set a port, so they take the default value of a new
+            // VpnSettings.
+            switch (setting.getPort()) {
+               case R.string.ad_privacy_policy:
+                  PrivacyPolicyViewer.show(context, a(R.string.ad_privacy_policy), -16777216,
+                          "support@app.example");
+                  CFEvents.logEvent(CFEvents.INSTANCE, i(), "more_click_privacy", null, 4, null);
+                  break;
+               case R.string.feedback:
+                  FeedbackActivity.Companion feedbackCompanion = FeedbackActivity.Companion;
+                  feedbackCompanion.start(context);
+                  CFEvents.logEvent(CFEvents.INSTANCE, i(), "more_click_feedback", null, 4, null);
+                  break;
+               case R.string.setting_faq:
+                  FaqActivity.start(context);
+                  CFEvents.logEvent(CFEvents.INSTANCE, i(), "more_click_faq", null, 4, null);
+                  break;
+               case R.string.setting_app_proxy:
+                  AppProxyActivity.Companion proxyCompanion = AppProxyActivity.Companion;
+                  proxyCompanion.start(context);
+                  CFEvents.logEvent(CFEvents.INSTANCE, i(), "more_click_custom", null, 4, null);
+                  break;
+               case R.string.setting_connect_when_vpn_starts:
+                  // udpEnabled holds the current toggle state. Both the logged event and the saved
+                  // preference are its inverse.
+                  if (!setting.isUdpEnabled()) {
+                     CFEvents.logEvent(CFEvents.INSTANCE, i(), "more_open_auto", null, 4, null);
+                  } else {
+                     CFEvents.logEvent(CFEvents.INSTANCE, i(), "more_close_auto", null, 4, null);
+                  }
+
+                  AppPrefs.Companion autoConnectPrefs = AppPrefs.Companion;
+                  autoConnectPrefs.getInstance(context).setConnectWhenStart(!setting.isUdpEnabled());
+                  buildItems();
+                  break;
+               case R.string.setting_notification:
+                  // Turning notifications off waits for the dialog's OK listener, which receives
+                  // this row's position. Turning them on takes effect at once.
+                  if (setting.isUdpEnabled()) {
+                     androidx.appcompat.app.m.a_2 builder = new androidx.appcompat.app.m.a_2(context);
+                     builder.b(R.string.turn_off_notification_title);
+                     builder.a(R.string.turn_off_notification_explain);
+                     builder.b(R.string.action_ok, new DisableNotificationListener(context,
+                             this, position));
+                     builder.a(R.string.cancel, new CancelNotificationListener(context));
+                     builder.c();
+                     CFEvents.logEvent(CFEvents.INSTANCE, context, "more_notification_show",
+                             null, 4, null);
+                     CFEvents.logEvent(CFEvents.INSTANCE, context, "more_close_notification",
+                             null, 4, null);
+                  } else {
+                     AppPrefs.Companion notificationPrefs = AppPrefs.Companion;
+                     notificationPrefs.getInstance(context).setNotificationOn(true);
+                     // The stored preference and the running LocalVpnService are both updated,
+                     // then the rows are rebuilt to show the new state.
+                     LocalVpnService.setNotificationEnabled(true);
+                     buildItems();
+                     break;
+                  }
+                  break;
+               case R.string.share:
+                  MailAppHelper.getInstance().shareApp(context);
+                  CFEvents.logEvent(CFEvents.INSTANCE, i(), "more_click_share", null, 4, null);
+                  break;
+            }
+         }
+      }
+   }
+
+   @Override
+   public void M() {
+      // Subclasses drop their cached views after the superclass call.
+      super.M();
+      clearCachedViews();
+   }
+
+   public abstract void clearCachedViews();
+
+   private View createFooterView() {
+      // When D() is false this returns null and the list gets no footer.
+      if (!D()) {
+         return null;
+      } else {
+         LinearLayout container = new LinearLayout(b());
+         container.setFocusable(false);
+         container.setClickable(false);
+         container.setOrientation(LinearLayout.VERTICAL);
+         Space space = new Space(b());
+         // A 12 dp spacer goes above the version text. Width -1 is MATCH_PARENT.
+         space.setLayoutParams(new ViewGroup.LayoutParams(-1, DisplayUtils
+                 .dpToPx(b(), 12.0F)));
+         container.addView(space);
+         TextView textView = new TextView(b());
+         textView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+         textView.setTextColor(u().getColor(R.color.gray_2D2E33_a50));
+         textView.setText("Version " + "1.0.3" +
+                 " A release ");
+         // Taps on the version text are passed to TapCounterListener along with this fragment.
+         textView.setOnClickListener(new TapCounterListener(this));
+         textView.setGravity(Gravity.CENTER);
+         container.addView(textView);
+         // A ListView footer takes AbsListView.LayoutParams, not plain ViewGroup.LayoutParams.
+         container.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+         return container;
+      }
+   }
+
+   /**
+    * Row order is FAQ, divider, auto-connect, notification, app proxy, divider, share, feedback,
+    * privacy policy, divider. The background drawables run top, middle, bottom inside each group.
+    */
+   private void buildItems() {
+      items.clear();
+      ArrayList<VpnSettings> list = items;
+      // Row data reuses VpnSettings fields. timeout holds the icon, port the string id used for
+      // click dispatch, serverAddress the title, region the subtitle and retryCount the
+      // background.
+      VpnSettings item = new VpnSettings();
+      item.setType(0);
+      item.setTimeout(R.drawable.ic_settings_faq);
+      item.setPort(R.string.setting_faq);
+      item.setServerAddress(a(R.string.setting_faq));
+      item.setRetryCount(R.drawable.bg_rounded_rect);
+      list.add(item);
+      list = items;
+      item = new VpnSettings();
+      item.setType(6);
+      list.add(item);
+      list = items;
+      item = new VpnSettings();
+      item.setType(2);
+      item.setTimeout(R.drawable.ic_settings_connect_when_vpn_starts);
+      item.setPort(R.string.setting_connect_when_vpn_starts);
+      item.setServerAddress(a(R.string.setting_connect_when_vpn_starts));
+      item.setRetryCount(R.drawable.bg_top_rounded_rect);
+      item.setConnected(true);
+      Context context = i();
+      // Without a context the toggle keeps the default state of a new VpnSettings.
+      if (context != null) {
+         AppPrefs.Companion prefs = AppPrefs.Companion;
+         item.setUdpEnabled(prefs.getInstance(context).isConnectWhenStart());
+      }
+
+      list.add(item);
+      list = items;
+      item = new VpnSettings();
+      item.setType(2);
+      item.setTimeout(R.drawable.ic_settings_notification);
+      item.setPort(R.string.setting_notification);
+      item.setServerAddress(a(R.string.setting_notification));
+      item.setRetryCount(R.drawable.bg_rect);
+      item.setConnected(true);
+      Context ctx = i();
+      if (ctx != null) {
+         item.setUdpEnabled(AppPrefs.Companion.getInstance(ctx)
+                 .isNotificationOn());
+      }
+
+      list.add(item);
+      list = items;
+      item = new VpnSettings();
+      item.setType(0);
+      item.setTimeout(R.drawable.ic_settings_app_proxy);
+      item.setPort(R.string.setting_app_proxy);
+      item.setServerAddress(a(R.string.setting_app_proxy));
+      item.setRegion(a(R.string.setting_app_proxy_desc));
+      item.setRetryCount(R.drawable.bg_bottom_rounded_rect);
+      list.add(item);
+      list = items;
+      item = new VpnSettings();
+      item.setType(6);
+      list.add(item);
+      list = items;
+      item = new VpnSettings();
+      item.setType(0);
+      item.setTimeout(R.drawable.ic_settings_share_us);
+      item.setPort(R.string.share);
+      item.setServerAddress(a(R.string.share));
+      item.setRetryCount(R.drawable.bg_top_rounded_rect);
+      item.setConnected(true);
+      list.add(item);
+      list = items;
+      item = new VpnSettings();
+      item.setType(0);
+      item.setTimeout(R.drawable.ic_settings_contact_support);
+      item.setPort(R.string.feedback);
+      item.setServerAddress(a(R.string.feedback));
+      item.setRetryCount(R.drawable.bg_rect);
+      item.setConnected(true);
+      list.add(item);
+      list = items;
+      item = new VpnSettings();
+      item.setType(0);
+      item.setTimeout(R.drawable.ic_settings_privacy_policy);
+      item.setPort(R.string.ad_privacy_policy);
+      item.setServerAddress(a(R.string.ad_privacy_policy));
+      item.setRetryCount(R.drawable.bg_bottom_rounded_rect);
+      list.add(item);
+      list = items;
+      item = new VpnSettings();
+      item.setType(6);
+      list.add(item);
+      SettingsAdapter adapter = this.adapter;
+      adapter.notifyDataSetChanged();
+   }
+
+   @Override
+   public void P() {
+      // Rows are rebuilt on every P() before the superclass call, so the toggle states are re-read
+      // from AppPrefs.
+      buildItems();
+      super.P();
+   }
+}

@@ -1,0 +1,39 @@
+package zentetro.fast.secure.unlimited.vpn.vpnfree.ui
+
+import android.widget.EditText
+import app.R
+import kotlinx.coroutines.Y
+
+internal suspend fun refreshApps(activity: AppProxyActivity) {
+    val  etSearch = activity.findViewById<EditText>(R.id.etSearch)
+    // Search stays disabled until both passes finish, so the filter text cannot change mid-reload.
+    etSearch.isEnabled = false
+
+    Y.b().let { coroutineContext ->
+        kotlinx.coroutines.withContext(coroutineContext) {
+
+
+            refreshAppsSearch(activity)
+
+        }
+    }
+
+    // Notified after each pass, so the filtered old list shows before the slower reload.
+    activity.adapter.notifyDataChanged()
+
+    Y.b().let { coroutineContext ->
+        kotlinx.coroutines.withContext(coroutineContext) {
+
+            loadAppList(activity)
+
+        }
+    }
+
+
+    activity.adapter.notifyDataChanged()
+
+    etSearch.isEnabled = true
+    val  swipeRefresh = activity. findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.ref)
+    swipeRefresh.isRefreshing = false
+
+}

@@ -1,0 +1,23 @@
+package zentetro.fast.secure.unlimited.vpn.vpnfree.ui;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.ResourceIds;
+
+final class RefreshRunnable implements Runnable {
+ final AppProxyActivity activity;
+
+ @Override
+ public final void run() {
+  // The spinner is shown before reload starts. The cast needs ResourceIds.ref to be a
+  // SwipeRefreshLayout.
+  SwipeRefreshLayout layout = (SwipeRefreshLayout)activity.findCachedView(ResourceIds.ref);
+  layout.setRefreshing(true);
+  AppProxyActivity.reload(activity);
+ }
+
+ RefreshRunnable(AppProxyActivity activity) {
+  super();
+  this.activity = activity;
+ }
+}

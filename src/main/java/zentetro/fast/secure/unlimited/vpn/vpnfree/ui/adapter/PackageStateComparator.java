@@ -1,0 +1,21 @@
+package zentetro.fast.secure.unlimited.vpn.vpnfree.ui.adapter;
+
+import com.ss.vpn.core.AppInfo;
+import com.ss.vpn.core.AppProxyManager;
+
+import kotlin.comparisons.ComparisonsKt;
+
+import java.util.Comparator;
+
+// Proxied apps are sorted before the others.
+public final class PackageStateComparator<T> implements Comparator<T> {
+
+    @Override
+    public final int compare(T t1, T t2) {
+        // The arguments go in as (t2, t1), which reverses the natural false < true order for
+        // Boolean.
+        Boolean t1State = AppProxyManager.INSTANCE.isProxied(((AppInfo)t2).getPackageName());
+        AppInfo appInfo = (AppInfo)t1;
+        return ComparisonsKt.compareValues(t1State, AppProxyManager.INSTANCE.isProxied(appInfo.getPackageName()));
+    }
+}
