@@ -41,7 +41,7 @@ public class AppDialogs {
      */
     public static void showCounterfeitDialog(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(R.string.counterfeiting_title, new OpenStoreClickListener(context));
+        builder.setPositiveButton(R.string.counterfeiting_title, new OpenStoreClickListener(context));
         TextView textView = new TextView(context);
         textView.setTextColor(context.getResources().getColor(R.color.dialog_msg_text_gray));
         textView.setText(context.getString(R.string.counterfeiting_content));
@@ -54,8 +54,8 @@ public class AppDialogs {
         textView.setPadding(i, i, i, (int) (density * 8.0f));
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text follows the user's font scale.
         textView.setTextSize(2, 18.0f);
-        AlertDialog dialog = builder.a();
-        dialog.a(textView);
+        AlertDialog dialog = builder.create();
+        dialog.setView(textView);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.setOnDismissListener(new ExitOnDismissListener());
@@ -68,10 +68,10 @@ public class AppDialogs {
      */
     public static void showNotAvailableDialog(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(R.string.please_note);
-        builder.a(R.string.not_availiable);
-        builder.b(R.string.ok_eng, new ExitOnOkClickListener());
-        Dialog dialog = builder.a();
+        builder.setTitle(R.string.please_note);
+        builder.setMessage(R.string.not_availiable);
+        builder.setPositiveButton(R.string.ok_eng, new ExitOnOkClickListener());
+        Dialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -79,10 +79,10 @@ public class AppDialogs {
 
     public static void showBlacklistDialog(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(R.string.please_note);
-        builder.a(R.string.in_black_list_content);
-        builder.b(R.string.ok_eng, new BlacklistOkClickListener());
-        Dialog dialog = builder.a();
+        builder.setTitle(R.string.please_note);
+        builder.setMessage(R.string.in_black_list_content);
+        builder.setPositiveButton(R.string.ok_eng, new BlacklistOkClickListener());
+        Dialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -93,10 +93,10 @@ public class AppDialogs {
      */
     public static void showUnsupportedVersionDialog(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(R.string.version_not_support);
-        builder.a(R.string.version_not_support_content);
-        builder.b(R.string.update, new UpdateClickListener(context));
-        Dialog dialog = builder.a();
+        builder.setTitle(R.string.version_not_support);
+        builder.setMessage(R.string.version_not_support_content);
+        builder.setPositiveButton(R.string.update, new UpdateClickListener(context));
+        Dialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnDismissListener(new VersionUnsupportedDismissListener());

@@ -24,7 +24,8 @@ import kotlin.text.StringsKt;
 public final class AppPrefs {
     private static volatile AppPrefs instance;
 
-    public static final PrefsHolder companion = new PrefsHolder(null);
+    public static final Companion companion = new Companion(null);
+    public static final Companion Companion = companion;
     private final SharedPreferences prefs;
 
     public AppPrefs(SharedPreferences sp) {
@@ -115,6 +116,10 @@ public final class AppPrefs {
 
     public static final AppPrefs getInstance() {
         return instance;
+    }
+
+    public static final AppPrefs getInstance(Context context) {
+        return companion.getInstance(context);
     }
 
     public static final void setInstance(AppPrefs appPrefs) {
@@ -219,8 +224,8 @@ public final class AppPrefs {
         return string != null ? string : defValue;
     }
 
-    public static final class PrefsHolder {
-        private PrefsHolder() {
+    public static final class Companion {
+        private Companion() {
         }
 
         private final SharedPreferences getPrefs(Context context) {
@@ -250,7 +255,7 @@ public final class AppPrefs {
             return appPrefs;
         }
 
-        public PrefsHolder(DefaultConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

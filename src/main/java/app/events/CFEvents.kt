@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager
 import app.repository.VpnServerRepository
 import app.server.ServerInfo
 import app.server.ServerManager
+import com.adlib.core.event.EventLogger
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -31,6 +32,18 @@ object CFEvents {
         timeZone = "$i$timeZone"
         return timeZone
     }
+    // Java callers reach the private helpers through these static accessors.
+    @JvmStatic fun getTimeZoneInfo(events: CFEvents): String = events.formatTimeZone()
+    @JvmStatic fun getServerKey(events: CFEvents, proxyMain: Int, area: String): String =
+        events.buildServerKey(proxyMain, area)
+    @JvmStatic fun getServerPrefix(events: CFEvents): String = events.serverPrefix
+    @JvmStatic fun logProxyApps(
+        events: CFEvents,
+        context: Context,
+        status: String,
+        needProxyApps: List<String>,
+        noNeedProxyApps: List<String>
+    ) = events.logProxyApps(context, status, needProxyApps, noNeedProxyApps)
     /**
      * Maps a duration to "vpnused_time_<key>". Exactly two hours gives "2hcut". A negative value,
      * or anything over two hours, leaves the key empty, so the result is just "vpnused_time_". The
@@ -433,9 +446,9 @@ object CFEvents {
         callback: (String) -> Unit
     ) {
         // Every call fetches the IP info again. The callback never runs on the caller's thread.
-        GlobalScope.launch(Dispatchers.c()) {
+        GlobalScope.launch(Dispatchers.Main) {
             val ipInfo = VpnServerRepository.fetchIpInfo(context)
-            val countryCode = ipInfo.userCountryCode
+            val countryCode = ipInfo.countryCode
             if (countryCode.isNotBlank()) {
                 callback("user_$countryCode")
             }
@@ -508,7 +521,7 @@ object CFEvents {
         eventValue: String
     ) {
         // Name and value are joined by two spaces in the log line.
-        EventLogger.log(
+        EventLogger.getInstance().log(
             context,
             "$eventName  $eventValue"
         )

@@ -17,7 +17,7 @@ public final class CrashLogDirectory {
      */
     public static final String getCrashLogDir(Context context) {
         File file;
-        if (androidx.core.content.a_2.a(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && "mounted".equals(Environment.getExternalStorageState())) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && "mounted".equals(Environment.getExternalStorageState())) {
             file = new File(Environment.getExternalStorageDirectory().toString() + "/VpnTemp/" + "crash" + '/');
         } else {
             file = new File(context.getCacheDir().getAbsolutePath() + "/" + "crash" + '/');

@@ -8,8 +8,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
-import kotlinx.coroutines.Y;
 
 final class DisconnectOnCancel extends Lambda implements Function1 {
     final HttpURLConnection connection;
@@ -17,13 +19,16 @@ final class DisconnectOnCancel extends Lambda implements Function1 {
 
     /**
      * Runs when the awaiting coroutine is cancelled. From API 26 it disconnects here, while older
-     * versions launch UtilsUseCancellableDisconnect in GlobalScope instead.
+     * versions launch the disconnect in GlobalScope instead.
      */
     public final void onCancel(Throwable th) {
         if (Build.VERSION.SDK_INT >= 26) {
             this.connection.disconnect();
         } else {
-            kotlinx.coroutines.d_2.b(GlobalScope.INSTANCE, Y.b(), null, new UtilsUseCancellableDisconnect(this, null), 2, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, completion) -> {
+                this.connection.disconnect();
+                return Unit.INSTANCE;
+            });
         }
     }
 

@@ -3,7 +3,7 @@ package app.events;
 import android.app.Activity;
 
 import app.rate.RateManager;
-import app.sdk.analytics.EventTracker;
+import analytics.tracker.EventTracker;
 import app.server.RateSettings;
 
 public class RateHelper {

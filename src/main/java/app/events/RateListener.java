@@ -3,7 +3,7 @@ package app.events;
 import android.app.Activity;
 
 import rate.ui.listener.Callback;
-import app.sdk.analytics.EventTracker;
+import analytics.tracker.EventTracker;
 
 /**
  * Every callback except onOpen sets the rate count to 100. That value stops showRateIfNeeded from

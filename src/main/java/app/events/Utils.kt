@@ -12,7 +12,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * the caller.
  */
 suspend fun <T> HttpURLConnection.useCancellable(
-    block: suspend (HttpURLConnection) -> T
+    block: suspend HttpURLConnection.() -> T
 ): T = suspendCancellableCoroutine { continuation ->
     // Closing the connection unblocks a request that is still running
     continuation.invokeOnCancellation {

@@ -12,7 +12,7 @@ public abstract class ApiResult<T> {
 
         public Success(T data) {
             super(null);
-            f.f.b.j_2.b(data, "data");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
             this.data = data;
         }
 
@@ -31,7 +31,7 @@ public abstract class ApiResult<T> {
                     return false;
                 }
                 ApiResult.Success success = (ApiResult.Success) other;
-                if (!f.f.b.j_2.a(data, success.data)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(data, success.data)) {
                     return false;
                 }
             }
@@ -51,14 +51,14 @@ public abstract class ApiResult<T> {
     }
 
     /**
-     * Extends the raw type, so an Error can stand wherever any ApiResult<T> is expected.
+     * Takes the caller's T, so an Error can stand wherever any ApiResult<T> is expected.
      */
-    public static final class Error extends ApiResult {
+    public static final class Error<T> extends ApiResult<T> {
         private final Throwable exception;
 
         public Error(Throwable exception) {
             super(null);
-            f.f.b.j_2.b(exception, "exception");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
             this.exception = exception;
         }
 
@@ -77,7 +77,7 @@ public abstract class ApiResult<T> {
                     return false;
                 }
                 ApiResult.Error error = (ApiResult.Error) other;
-                if (!f.f.b.j_2.a(exception, error.exception)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(exception, error.exception)) {
                     return false;
                 }
             }

@@ -3,8 +3,8 @@ package app.network
 import android.content.Context
 import android.os.Build
 import android.os.SystemClock
-import app.events.HttpAwait
 import app.events.NetUtils
+import app.events.useCancellable
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -63,7 +63,7 @@ class ConnectivityChecker {
         // On Main.immediate the listener is called on the main thread, and the job starts at once
         // if already there.
         job = GlobalScope.launch(Dispatchers.Main.immediate) {
-            val result = HttpAwait.awaitResponse(connection) {
+            val result = connection.useCancellable {
                 try {
                     // The elapsed time covers connecting and reading the status line.
                     val start = SystemClock.elapsedRealtime()

@@ -21,9 +21,9 @@ final class GetBlackListContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Setting the sign bit flags a resume, so getBlackList continues from label using this
+        // Setting the sign bit flags a resume, so fetchBlackList continues from label using this
         // object's saved fields.
         this.label |= Integer.MIN_VALUE;
-        return this.api.getBlackList(null, this);
+        return this.api.fetchBlackList(null, this);
     }
 }

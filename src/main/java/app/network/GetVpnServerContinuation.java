@@ -21,9 +21,9 @@ final class GetVpnServerContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Setting the sign bit flags a resume, so getVpnServer continues from label using this
+        // Setting the sign bit flags a resume, so fetchVpnServers continues from label using this
         // object's saved fields.
         this.label |= Integer.MIN_VALUE;
-        return this.api.getVpnServer(null, this);
+        return this.api.fetchVpnServers(null, this);
     }
 }

@@ -7,8 +7,8 @@ import com.google.gson.Gson
 
 object GreatLadderApi {
 
-    private val api = RetrofitFactory
-        .retrofit("https://vpn-backend.example")
+    private val api = RetrofitClient.instance
+        .createRetrofit("https://vpn-backend.example")
         .create(ServerApi::class.java)
 
     /**

@@ -1,27 +1,27 @@
 package app.network
 
-import app.server.IpInfo
+import app.server.CountryCodeInfo
 import com.google.gson.Gson
-import k.a.b_2
+import timber.log.Timber
 
 object IpInfoApi {
-    private val api = RetrofitFactory.retrofit("http://ip-api.com").a(IIpInfoApi::class.java)
+    private val api = RetrofitClient.instance.createRetrofit("http://ip-api.com").create(JsonApi::class.java)
 
-    suspend fun getIpInfo(): IpInfo {
+    suspend fun getIpInfo(): CountryCodeInfo {
         val json = SafeApiCaller.safeApiCall(
             task = { api.getJson() },
             errorMessage = "Error Fetching Ip Info"
         )
 
         // Empty responses and unparseable JSON both yield a default IpInfo instead of throwing.
-        if (json.isNullOrBlank()) return IpInfo()
+        if (json.isNullOrBlank()) return CountryCodeInfo()
 
         return try {
-            Gson().fromJson(json, IpInfo::class.java)
+            Gson().fromJson(json, CountryCodeInfo::class.java)
         } catch (e: Exception) {
-            b_2.a("ipInfo=$json")
-            b_2.a(e)
-            IpInfo()
+            Timber.v("ipInfo=$json")
+            Timber.v(e)
+            CountryCodeInfo()
         }
     }
 }

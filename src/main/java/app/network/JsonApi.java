@@ -1,6 +1,6 @@
 package app.network;
 
-import j.K;
+import retrofit2.Response;
 
 import kotlin.coroutines.Continuation;
 
@@ -8,6 +8,6 @@ import kotlin.coroutines.Continuation;
  * One endpoint, relative to the base URL. Its result is delivered through the continuation.
  */
 public interface JsonApi {
-    @j.b.d_2("json")
-    Object getJson(Continuation<? super K<String>> completion);
+    @retrofit2.http.GET("json")
+    Object getJson(Continuation<? super Response<String>> completion);
 }

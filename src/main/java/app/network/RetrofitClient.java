@@ -1,23 +1,25 @@
 package app.network;
 
-import g.C;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import j.M;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
 public final class RetrofitClient {
-    private static final g.b.a_2 loggingInterceptor = new g.b.a_2(null, 1, null);
+    private static final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
 
     /**
      * Every Retrofit built here shares this one client and its three 30-second timeout settings.
      */
-    private static final C httpClient = new C().C()
-        .a(30L, TimeUnit.SECONDS)
-        .b(30L, TimeUnit.SECONDS)
-        .c(30L, TimeUnit.SECONDS)
-        .a(loggingInterceptor)
-        .a();
+    private static final OkHttpClient httpClient = new OkHttpClient().newBuilder()
+        .connectTimeout(30L, TimeUnit.SECONDS)
+        .readTimeout(30L, TimeUnit.SECONDS)
+        .writeTimeout(30L, TimeUnit.SECONDS)
+        .addInterceptor(loggingInterceptor)
+        .build();
 
     public static final RetrofitClient instance;
 
@@ -25,7 +27,7 @@ public final class RetrofitClient {
         instance = new RetrofitClient();
         // Runs after httpClient is built. It is the same interceptor object the client holds, so
         // the level change still applies.
-        loggingInterceptor.a(g.b.a_2.a_3.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
     }
 
     private RetrofitClient() {
@@ -34,14 +36,14 @@ public final class RetrofitClient {
     /**
      * Builds a new Retrofit on the shared client for each base URL given.
      */
-    public final M createRetrofit(String baseUrl) {
-        f.f.b.j_2.b(baseUrl, "baseUrl");
-        M.a_2 builder = new M.a_2()
-            .a(httpClient)
-            .a(baseUrl)
-            .a(j.a.a.k_2.a());
-        M retrofit = builder.a();
-        f.f.b.j_2.a(retrofit, "Retrofit.Builder()\n     …reate())\n        .build()");
+    public final Retrofit createRetrofit(String baseUrl) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+        Retrofit.Builder builder = new Retrofit.Builder()
+            .client(httpClient)
+            .baseUrl(baseUrl)
+            .addConverterFactory(ScalarsConverterFactory.create());
+        Retrofit retrofit = builder.build();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(retrofit, "Retrofit.Builder()\n     …reate())\n        .build()");
         return retrofit;
     }
 }

@@ -12,9 +12,9 @@ final class SafeApiCallContinuation extends ContinuationImpl {
     Object url;
     Object extra;
     int label; // Continuation state index
-    final RetrofitHelper helper;
+    final SafeApiCaller helper;
 
-    SafeApiCallContinuation(RetrofitHelper helper, Continuation completion) {
+    SafeApiCallContinuation(SafeApiCaller helper, Continuation completion) {
         super(completion);
         this.helper = helper;
     }

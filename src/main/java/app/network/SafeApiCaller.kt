@@ -1,19 +1,19 @@
 package app.network
 
-import j.K
-import k.a.b_2
+import retrofit2.Response
+import timber.log.Timber
 import java.io.IOException
 import java.net.SocketTimeoutException
 
 object SafeApiCaller {
     // Runs the call and returns its body, or null after logging the failure.
-    suspend fun <T> safeApiCall(task: suspend () -> K<T>, errorMessage: String): T? {
+    suspend fun <T> safeApiCall(task: suspend () -> Response<T>, errorMessage: String): T? {
         val result = executeSafeCall(task, errorMessage)
         var data: T? = null
         if (result is ApiResult.Success) {
             data = result.data
         } else if (result is ApiResult.Error) {
-            b_2.a("RetrofitHelper").a("$errorMessage & Exception - " + result.exception)
+            Timber.tag("RetrofitHelper").v("$errorMessage & Exception - " + result.exception)
         }
         return data
     }
@@ -22,11 +22,11 @@ object SafeApiCaller {
      * Every path returns an ApiResult: exceptions from task are caught and wrapped, never
      * rethrown.
      */
-    private suspend fun <T> executeSafeCall(task: suspend () -> K<T>, errorMessage: String): ApiResult<T> {
+    suspend fun <T> executeSafeCall(task: suspend () -> Response<T>, errorMessage: String): ApiResult<T> {
         try {
             val response = task()
-            if (response.c()) {
-                val body = response.a()
+            if (response.isSuccessful) {
+                val body = response.body()
                 // A null body is thrown and caught below as an Error, so Success never carries
                 // null.
                 if (body != null) return ApiResult.Success(body)

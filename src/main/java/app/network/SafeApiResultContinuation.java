@@ -12,9 +12,9 @@ final class SafeApiResultContinuation extends ContinuationImpl {
     Object url;
     Object extra;
     int label; // Continuation state index
-    final RetrofitHelper helper;
+    final SafeApiCaller helper;
 
-    SafeApiResultContinuation(RetrofitHelper helper, Continuation completion) {
+    SafeApiResultContinuation(SafeApiCaller helper, Continuation completion) {
         super(completion);
         this.helper = helper;
     }
@@ -22,9 +22,9 @@ final class SafeApiResultContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Setting the sign bit flags a resume, so safeApiResult continues from label using this
+        // Setting the sign bit flags a resume, so executeSafeCall continues from label using this
         // object's saved fields.
         this.label |= Integer.MIN_VALUE;
-        return helper.safeApiResult(null, null, this);
+        return helper.executeSafeCall(null, null, this);
     }
 }

@@ -1,6 +1,6 @@
 package app.network;
 
-import j.K;
+import retrofit2.Response;
 
 import java.util.Map;
 
@@ -12,9 +12,9 @@ import kotlin.coroutines.Continuation;
  */
 public interface ServerApi {
 
-    @j.b.d_2("service/config")
-    Object getConfig(@j.b.q Map<String, String> params, Continuation<? super K<String>> completion);
+    @retrofit2.http.GET("service/config")
+    Object getConfig(@retrofit2.http.QueryMap Map<String, String> params, Continuation<? super Response<String>> completion);
 
-    @j.b.d_2("service/blacklist")
-    Object getBlackList(@j.b.q Map<String, String> params, Continuation<? super K<String>> completion);
+    @retrofit2.http.GET("service/blacklist")
+    Object getBlackList(@retrofit2.http.QueryMap Map<String, String> params, Continuation<? super Response<String>> completion);
 }

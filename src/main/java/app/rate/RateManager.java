@@ -58,12 +58,12 @@ public class RateManager {
     final void promptRateOnGooglePlay(final Context context, final Callback callback) {
         try {
             Analytics.getInstance().trackEvent(context, "AppRate_new", "Like", "", null);
-            androidx.appcompat.app.m.a builder = new ThemedAlertDialog(context);
+            androidx.appcompat.app.AlertDialog.Builder builder = new ThemedAlertDialog(context);
             // Inflating with a null parent means the root layout params from the XML are not
             // applied.
             View rateOnGooglePlayLayout = LayoutInflater.from(context).inflate(LayoutIds.lib_dialog_rate_to_google_play, null, false);
-            builder.b(rateOnGooglePlayLayout);
-            final Dialog ggplayDialog = builder.a();
+            builder.setView(rateOnGooglePlayLayout);
+            final Dialog ggplayDialog = builder.create();
 
             Button btnCancel = rateOnGooglePlayLayout.findViewById(RateViewIds.btn_cancel);
             // Labels are upper-cased here with the default locale, whatever case the string
@@ -89,10 +89,10 @@ public class RateManager {
     final void promptFeedback(final Context context, final Callback callback) {
         try {
             Analytics.getInstance().trackEvent(context, "AppRate_new", "DoNotLike", "", null);
-            androidx.appcompat.app.m.a builder = new ThemedAlertDialog(context);
+            androidx.appcompat.app.AlertDialog.Builder builder = new ThemedAlertDialog(context);
             View feedbackLayout = LayoutInflater.from(context).inflate(LayoutIds.lib_dialog_rate_feedback, null, false);
-            builder.b(feedbackLayout);
-            final Dialog feedbackDialog = builder.a();
+            builder.setView(feedbackLayout);
+            final Dialog feedbackDialog = builder.create();
 
             //Support some options.
             CheckBox feedbackOption1 = feedbackLayout.findViewById(RateViewIds.feedback_option_1);
@@ -173,7 +173,7 @@ public class RateManager {
 
             Analytics.getInstance().trackEvent(context, "AppRate_new", "Show", "", null);
 
-            androidx.appcompat.app.m.a builder = new ThemedAlertDialog(context);
+            androidx.appcompat.app.AlertDialog.Builder builder = new ThemedAlertDialog(context);
             View rateLayout;
 
             // Must be decided before inflating, because it selects both the layout and the
@@ -184,8 +184,8 @@ public class RateManager {
             } else {
                 rateLayout = LayoutInflater.from(context).inflate(LayoutIds.lib_dialog_rate, null, false);
             }
-            builder.b(rateLayout);
-            final Dialog rateDialog = builder.a();
+            builder.setView(rateLayout);
+            final Dialog rateDialog = builder.create();
 
             // Kept in fields because click handlers toggle these views later through
             // updateRatingText.

@@ -6,17 +6,15 @@ import android.os.Build
 import android.text.TextUtils
 import app.events.AppPrefs
 import app.events.LocaleHelper
-import app.events.VpnUtil
+import app.events.NetUtils
 import app.network.GreatLadderApi
 import app.network.IpInfoApi
 import app.network.TcpPinger
 import app.server.DebugSettings
-import app.server.IpInfo
+import app.server.CountryCodeInfo
 import app.server.ServerInfo
 import app.server.ServerManager
-import b.h.d.a_2
-import f.a.h_2
-import f.j.g_2
+import androidx.core.os.ConfigurationCompat
 import java.util.Locale
 
 object VpnServerRepository {
@@ -35,28 +33,28 @@ object VpnServerRepository {
         var serverList = mutableListOf<ServerInfo>()
         if (!usePrefetch) {
             val requestParams: MutableMap<String, String> = buildRequestParams(context)
-            serverList = h_2.a(GreatLadderApi.fetchVpnServers(requestParams))
+            serverList = GreatLadderApi.fetchVpnServers(requestParams).toMutableList()
             // Only a non-empty fetch overwrites the cache, so a failed fetch keeps the last stored
             // list.
-            if (serverList.isNotEmpty()) VpnUtil.saveCachedServers(context, serverList)
+            if (serverList.isNotEmpty()) NetUtils.saveCachedServers(context, serverList)
         }
         // Fall back to the cached list when nothing was fetched
         if (serverList.isEmpty()) {
-            serverList = VpnUtil.loadCachedServers(context)
+            serverList = NetUtils.loadCachedServers(context)
         }
         TcpPinger().apply {
             setServers(serverList)
             start()
         }
-        h_2.c(serverList)
+        serverList.sort()
         ServerManager.getInstance(context).servers = serverList
         ServerManager.getInstance(context).connected = false
         AppPrefs.getInstance(context).serverListTime = System.currentTimeMillis()
         return serverList
     }
 
-    suspend fun fetchIpInfo(context: Context): IpInfo {
-        val hold = VpnUtil.isVpnTunnelUp()
+    suspend fun fetchIpInfo(context: Context): CountryCodeInfo {
+        val hold = NetUtils.isVpnTunnelUp()
         // Reuse the stored info while the tunnel is up or within an hour of the last fetch
         if (hold || System.currentTimeMillis() - lastIpInfoFetchTime < 60 * 60 * 1000) {
             return AppPrefs.getInstance(context).ipInfo
@@ -87,18 +85,18 @@ object VpnServerRepository {
         if (list.isNullOrEmpty()) {
             return false
         }
-        return list.any { g_2.b(country, it, true) }
+        return list.any { country.equals(it, true) }
     }
 
     suspend fun getServerList(context: Context): List<String>? {
         // Stored list is reused for five minutes after a fetch
         if (System.currentTimeMillis() - lastServerListFetchTime < 5 * 60 * 1000) {
-            return h_2.a(AppPrefs.getInstance(context).blackList)
+            return AppPrefs.getInstance(context).blackList.toMutableList()
         }
 
         val requestParams: MutableMap<String, String> = buildRequestParams(context)
         return GreatLadderApi.fetchBlackList(requestParams)?.let {
-            val copy = h_2.a(it)
+            val copy = it.toMutableList()
             AppPrefs.getInstance(context).blackList = copy
             lastServerListFetchTime = System.currentTimeMillis()
             copy
@@ -114,7 +112,7 @@ object VpnServerRepository {
             // if that throws.
             try {
                 val systemResources = Resources.getSystem()
-                a_2.a(systemResources.configuration).a(0)
+                ConfigurationCompat.getLocales(systemResources.configuration).get(0)
             } catch (e: Exception) {
                 Locale.getDefault()
             }

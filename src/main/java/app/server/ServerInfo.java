@@ -97,7 +97,7 @@ public final class ServerInfo implements Comparable<ServerInfo>, Serializable {
 
     public final List<String> getProxyDnsList() {
         String dns = proxyDns;
-        return f.j.g_2.a(dns, new String[]{","}, false, 0, 6, null);
+        return kotlin.text.StringsKt.split(dns, new String[]{","}, false, 0);
     }
 
     public final int getProxyMain() {
@@ -142,7 +142,7 @@ public final class ServerInfo implements Comparable<ServerInfo>, Serializable {
     public final String toJson() {
         Gson gson = new Gson();
         String json = gson.toJson(this);
-        f.f.b.j_2.a((Object) json, "Gson().toJson(this)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) json, "Gson().toJson(this)");
         return json;
     }
 
@@ -155,7 +155,7 @@ public final class ServerInfo implements Comparable<ServerInfo>, Serializable {
      */
     @Override
     public int compareTo(ServerInfo other) {
-        f.f.b.j_2.b(other, "other");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(other, "other");
         int thisScore = calculateScore();
         int otherScore = other.calculateScore();
         if (thisScore > otherScore) {

@@ -5,14 +5,16 @@ import android.text.format.DateUtils;
 
 import app.events.AppPrefs;
 import app.events.CachedServerChecker;
-import app.events.VpnUtil;
+import app.events.NetUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlinx.coroutines.Y;
-import kotlinx.coroutines.ha;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Singleton instance for managing the server list and the current server
@@ -38,7 +40,7 @@ public final class ServerManager {
          * null from each building one.
          */
         public final ServerManager getInstance(Context context) {
-            f.f.b.j_2.b(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
             ServerManager localInstance = ServerManager.getInstance();
             if (localInstance == null) {
                 synchronized (this) {
@@ -63,7 +65,7 @@ public final class ServerManager {
     private boolean connected;
 
     public ServerManager(Context context) {
-        f.f.b.j_2.b(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         // The application context is kept, so the long-lived singleton never holds on to an
         // Activity passed in.
         this.context = context.getApplicationContext();
@@ -94,7 +96,7 @@ public final class ServerManager {
         ArrayList filteredList = new ArrayList();
         for (Object item : filtered) {
             ServerInfo iter = (ServerInfo) item;
-            if (f.j.g_2.a((CharSequence) iter.getProxyDns())) {
+            if (kotlin.text.StringsKt.isBlank((CharSequence) iter.getProxyDns())) {
                 filteredList.add(item);
             }
         }
@@ -111,8 +113,8 @@ public final class ServerManager {
     public final void refresh() {
 
         // Load cached server list
-        servers = VpnUtil.loadCachedServers(context);
-        f.a.h_2.c(servers);
+        servers = NetUtils.loadCachedServers(context);
+        kotlin.collections.CollectionsKt.sort(servers);
 
         // Restore last connected server
         currentServer = AppPrefs.Companion
@@ -127,12 +129,12 @@ public final class ServerManager {
             // isToday compares calendar days in the device's time zone, so a list saved late
             // yesterday counts as stale even if it is minutes old.
             if (!DateUtils.isToday(timestamp)) {
-                kotlinx.coroutines.d_2.b(ha.a, Y.b(), null,
-                        new VpnInitializeFirst(this, null), 2, null);
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                        (scope, completion) -> new VpnInitializeFirst(this).invoke(completion));
             }
         } else {
-            kotlinx.coroutines.d_2.b(ha.a, Y.b(), null,
-                    new VpnInitializeSecond(this, null), 2, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                    (scope, completion) -> new VpnInitializeSecond(this).invoke(completion));
         }
     }
 
@@ -144,12 +146,16 @@ public final class ServerManager {
         return instance;
     }
 
+    public static final ServerManager getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
+
     public final List<ServerInfo> getServers() {
         return servers;
     }
 
     public final void setServers(List<ServerInfo> list) {
-        f.f.b.j_2.b(list, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "<set-?>");
         servers = list;
     }
 

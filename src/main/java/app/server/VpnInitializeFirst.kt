@@ -11,7 +11,7 @@ class VpnInitializeFirst(
      */
     suspend operator fun invoke() {
         VpnServerRepository.loadServers(
-            agent.context,
+            ServerManager.getContext(agent),
             false
         )
     }

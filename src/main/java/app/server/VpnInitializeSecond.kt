@@ -11,7 +11,7 @@ class VpnInitializeSecond(
      */
     suspend operator fun invoke() {
         VpnServerRepository.loadServers(
-            agent.context,
+            ServerManager.getContext(agent),
             false
         )
     }

@@ -12,7 +12,7 @@ public class DnsFlags {
     public int responseCode;
 
     public static DnsFlags parse(short flags) {
-        flags &= 0xFFFF;
+        flags = Short.reverseBytes(flags);
         DnsFlags header = new DnsFlags();
         header.response = (flags >> 7 & 1) == 1;
         header.opcode = flags >> 3 & 0x0F;

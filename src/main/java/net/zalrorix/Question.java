@@ -9,8 +9,8 @@ public class Question {
         q.offset = buffer.arrayOffset() + buffer.position();
         q.name = DnsMessage.readName(buffer, buffer.arrayOffset());
 
-        q.qclass = buffer.getShort();
         q.type = buffer.getShort();
+        q.qclass = buffer.getShort();
 
         q.length = buffer.arrayOffset() + buffer.position() - q.offset;
         return q;

@@ -43,7 +43,7 @@ public abstract class AppOpenAdManager {
         }
 
         // loadTime stays 0 until a load succeeds, so an ad that never loaded counts as expired.
-        boolean isExpired = System.currentTimeMillis() - loadTime > AdConfig.appOpenAdExpireMillis;
+        boolean isExpired = System.currentTimeMillis() - loadTime > AdConfig.cacheTimeMillis;
 
 
         // A loaded ad that is still valid is kept, and nothing reloads.

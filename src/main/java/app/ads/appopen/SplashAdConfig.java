@@ -2,8 +2,11 @@ package app.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
+import com.adlib.admob.AppOpenAdCache;
 import com.adlib.core.config.ServerConfigStore;
+import com.obrobex.admob.activity.AdmobSplashAdActivity;
 
 import org.json.JSONObject;
 
@@ -22,6 +25,8 @@ public class SplashAdConfig {
     public boolean loaded = false;
 
     private int showSplash = -1;
+
+    private long lastShowTime = 0L;
 
 
     public static synchronized SplashAdConfig getInstance() {
@@ -96,6 +101,24 @@ public class SplashAdConfig {
 
 
     public synchronized boolean canShowAd(Activity activity) {
+        return true;
+    }
+
+    /**
+     * Shows the cached app-open ad on the ad library's splash, at most once per show_interval.
+     * With no cached ad nothing is shown and false is returned.
+     */
+    public synchronized boolean showAd(Activity activity) {
+        if (AppOpenAdCache.getInstance().getAppOpenAd() == null
+                || System.currentTimeMillis() - lastShowTime < intervalMs) {
+            return false;
+        }
+        lastShowTime = System.currentTimeMillis();
+
+        Intent intent = new Intent(activity, AdmobSplashAdActivity.class);
+        intent.putExtra("app_icon", activity.getApplicationInfo().icon);
+        intent.putExtra("app_name", activity.getApplicationInfo().labelRes);
+        activity.startActivity(intent);
         return true;
     }
 

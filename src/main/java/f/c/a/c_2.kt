@@ -1,7 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package f.c.a
 
-import f.c.b.a.j_2
-import f.l
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl
 import kotlin.coroutines.Continuation
 
 // Runs a suspending lambda with a receiver when the completion has an empty context
@@ -10,24 +11,24 @@ class c_2(
     completion: Continuation<Any?>,
     private val d: (Any?, Continuation<Any?>) -> Any?,
     private val e: Any?
-) : j_2(completion) {
+) : RestrictedContinuationImpl(completion) {
     /**
      * Step counter: 0 before the lambda runs, 1 after it was started, 2 once a result was passed
      * on. Any later resume throws.
      */
     private var b = 0
 
-    override fun d(result: Any?): Any? =
+    override fun invokeSuspend(result: Result<Any?>): Any? =
         when (b) {
             0 -> {
                 b = 1
-                l.a(result)
+                result.throwOnFailure()
                 d.invoke(e, this)
             }
             1 -> {
                 b = 2
-                l.a(result)
-                result
+                result.throwOnFailure()
+                result.getOrThrow()
             }
             else -> throw IllegalStateException("This coroutine had already completed")
         }

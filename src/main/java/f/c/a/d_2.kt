@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package f.c.a
 
-import f.l
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
@@ -12,22 +14,22 @@ class d_2(
     context: CoroutineContext,
     private val g: (Any?, Continuation<Any?>) -> Any?,
     private val h: Any?
-) : f.c.b.a.d_2(completion, context) {
+) : ContinuationImpl(completion, context) {
     private var d = 0
 
-    override fun d(result: Any?): Any? =
+    override fun invokeSuspend(result: Result<Any?>): Any? =
         when (d) {
             0 -> {
                 // The step advances before the lambda is invoked. A resume arriving later then
                 // takes the result branch instead of starting the lambda again.
                 d = 1
-                l.a(result)
+                result.throwOnFailure()
                 g.invoke(h, this)
             }
             1 -> {
                 d = 2
-                l.a(result)
-                result
+                result.throwOnFailure()
+                result.getOrThrow()
             }
             else -> throw IllegalStateException("This coroutine had already completed")
         }

@@ -1,9 +1,11 @@
 @file:JvmName("e_2")
+@file:Suppress("INVISIBLE_REFERENCE")
 
 package f.c.a
 
-import f.c.b.a.a_2
-import f.c.b.a.h_2
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.coroutines.jvm.internal.probeCoroutineCreated
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -15,11 +17,11 @@ public fun <R, T> ((R, Continuation<T>) -> Any?).createCoroutineUnintercepted(
     receiver: R,
     completion: Continuation<T>
 ): Continuation<Unit> {
-    h_2.a(completion)
-    // Functions that are a_2 build their coroutine themselves. Any other function type is wrapped
-    // and only runs on its first resume.
-    return if (this is a_2)
-        this.a(receiver, completion)
+    probeCoroutineCreated(completion)
+    // Functions that are BaseContinuationImpl build their coroutine themselves. Any other
+    // function type is wrapped and only runs on its first resume.
+    return if (this is BaseContinuationImpl)
+        this.create(receiver, completion)
     else {
         val context = completion.context
         // An empty context takes the c_2 wrapper. Any other context is passed to d_2, which is
@@ -36,4 +38,4 @@ public fun <R, T> ((R, Continuation<T>) -> Any?).createCoroutineUnintercepted(
  */
 @Suppress("UNCHECKED_CAST")
 public fun <T> Continuation<T>.intercepted(): Continuation<T> =
-    ((this as? f.c.b.a.d_2)?.l() ?: this) as Continuation<T>
+    ((this as? ContinuationImpl)?.intercepted() ?: this) as Continuation<T>

@@ -7,7 +7,7 @@ import android.util.Log
 import androidx.multidex.MultiDex
 import com.crashlytics.android.Crashlytics
 import app.server.DebugSettings
-import zentetro.fast.secure.unlimited.vpn.vpnfree.utils.AdUtils
+import app.events.AdConfig
 import app.events.AppPrefs
 import app.events.LocaleHelper
 import io.fabric.sdk.android.Fabric
@@ -37,7 +37,7 @@ class App : Application() {
     if (DebugSettings.isDebugOpen(this)) {
       initAdConfigs()
       // This replaces the provider set in initCrashReporting, because it runs later.
-      Cmp.setProvider(AlwaysTrueProvider)
+      Cmp.setProvider(AlwaysTrueProvider.INSTANCE)
     }
     plantLogger()
   }
@@ -63,14 +63,14 @@ class App : Application() {
   }
 
   private fun initAdConfigs() {
-    AdUtils.savedJson =
-            loadAdFlags("card_ads_debug_config", AdUtils.CARD_ADS_CHECKED, AdUtils.CARD_ADS_VALUE)
-    AdUtils.bannerAdsConfig =
-            loadAdFlags("banner_ads_debug_config", AdUtils.BANNER_ADS_CHECKED, AdUtils.BANNER_ADS_VALUE)
-    AdUtils.interstitialAdsConfig =
-            loadAdFlags("interstitial_ads_debug_config", AdUtils.FULL_ADS_CHECKED, AdUtils.FULL_ADS_VALUE)
-    AdUtils.videoAdsConfig =
-            loadAdFlags("video_ads_debug_config", AdUtils.VIDEO_ADS_CHECKED, AdUtils.VIDEO_ADS_VALUE)
+    AdConfig.savedJson =
+            loadAdFlags("card_ads_debug_config", AdConfig.sourceEnabled, AdConfig.sourceConfigs)
+    AdConfig.savedJsonBanner =
+            loadAdFlags("banner_ads_debug_config", AdConfig.bannerEnabled, AdConfig.bannerConfigs)
+    AdConfig.savedJsonInterstitial =
+            loadAdFlags("interstitial_ads_debug_config", AdConfig.interstitialEnabled, AdConfig.interstitialConfigs)
+    AdConfig.savedJsonVideo =
+            loadAdFlags("video_ads_debug_config", AdConfig.videoEnabled, AdConfig.videoConfigs)
   }
 
   private fun loadAdFlags(key: String, flags: BooleanArray, values: Array<String>): String {

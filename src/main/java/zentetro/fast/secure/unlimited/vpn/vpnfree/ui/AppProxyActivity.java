@@ -33,7 +33,7 @@ public final class AppProxyActivity extends AdBaseActivity {
 
 	private HashMap viewCache;
 
-	private AppListAdapter adapter;
+	AppListAdapter adapter;
 
 	public static final Companion Companion = new Companion(null);
 
@@ -81,7 +81,7 @@ public final class AppProxyActivity extends AdBaseActivity {
 		AppListAdapter appListAdapter = this.adapter;
 		recyclerView.setAdapter(appListAdapter);
 		startRefreshing();
-		CFEvents.INSTANCE.reportEvent(this, "custom_show");
+		CFEvents.INSTANCE.sendEvent(this, "custom_show");
 	}
 
 	/**
@@ -117,8 +117,8 @@ public final class AppProxyActivity extends AdBaseActivity {
 	 * Starts RefreshAppsJob; other classes reach this through startLoadingApps.
 	 */
 	private final void loadApps() {
-		kotlinx.coroutines.d_2.b(kotlinx.coroutines.ha.a, kotlinx.coroutines.Y.c(), null,
-				new RefreshAppsJob(this, null), 2, null);
+		kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getMain(),
+				kotlinx.coroutines.CoroutineStart.DEFAULT, new RefreshAppsJob(this, null));
 	}
 
 	/**

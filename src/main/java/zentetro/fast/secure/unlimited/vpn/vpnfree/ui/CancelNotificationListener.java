@@ -13,7 +13,7 @@ final class CancelNotificationListener implements DialogInterface.OnClickListene
 
  @Override
  public final void onClick(DialogInterface dialog, int which) {
-  CFEvents.sendEvent$default(CFEvents.INSTANCE, this.context, "more_notification_click_cancel", null, 4, null);
+  CFEvents.INSTANCE.sendEvent(this.context, "more_notification_click_cancel");
  }
 
  CancelNotificationListener(Context context) {

@@ -15,7 +15,7 @@ final class ConnectClickAction extends Lambda implements Function0 {
 	final ConnectButtonListener owner;
 
 	public final void trackConnect() {
-		CFEvents.INSTANCE.reportEvent(owner.owner.i(), "discon_click_connect");
+		CFEvents.INSTANCE.sendEvent(owner.owner.getContext(), "discon_click_connect");
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import app.server.ConnectState
 import app.server.ServerManager
 import com.ss.vpn.core.LocalVpnService
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Y
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
@@ -19,17 +19,17 @@ import kotlinx.coroutines.withTimeoutOrNull
 internal suspend fun connectServer(scope: CoroutineScope, context: Context, owner: VpnFragment) {
 
     if (VpnServerRepository.isIpListed(context)) {
-        owner.notifyStatus(false)
+        owner.notifyConnectStatus(false)
         AppDialogs.showBlacklistDialog(context)
 
     } else {
 
-        k.a.b_2.a("TAGTAG")
-            .b("isFetchingServer=" + ServerManager.getInstance(context).isConnected)
+        timber.log.Timber.tag("TAGTAG")
+            .d("isFetchingServer=" + ServerManager.getInstance(context).connected)
 
-        if (ServerManager.getInstance(context).isConnected) {
+        if (ServerManager.getInstance(context).connected) {
 
-            val connectJob = scope.async(Y.b()) {
+            val connectJob = scope.async(Dispatchers.IO) {
 
                 prepareVpnLoop(context, owner)
             }
@@ -46,7 +46,7 @@ internal suspend fun connectServer(scope: CoroutineScope, context: Context, owne
         val servers = if (ServerManager.getInstance(context).servers.isNotEmpty()) {
             ServerManager.getInstance(context).servers
         } else {
-            withContext(Y.b()) {
+            withContext(Dispatchers.IO) {
                 fetchServers(context)
             }
         }
@@ -57,13 +57,13 @@ internal suspend fun connectServer(scope: CoroutineScope, context: Context, owne
             val noDomainServer = servers.filter { it.proxyDns.isBlank() }
             if (noDomainServer.isNotEmpty()) {
 
-                LocalVpnService.proxyUrl = noDomainServer[0].toSsUrl()
+                LocalVpnService.ProxyUrl = noDomainServer[0].toSsUrl()
                 LocalVpnService.dnsList = noDomainServer[0].proxyDnsList
 
             }
         } else {
 
-            LocalVpnService.proxyUrl = ServerManager.getInstance(context).currentServer!!.toSsUrl()
+            LocalVpnService.ProxyUrl = ServerManager.getInstance(context).currentServer!!.toSsUrl()
             LocalVpnService.dnsList = ServerManager.getInstance(context).currentServer!!.proxyDnsList
 
         }
@@ -74,31 +74,31 @@ internal suspend fun connectServer(scope: CoroutineScope, context: Context, owne
 
             MainActivity.flags.setConnectionAborted(false)
 
-            k.a.b_2.a("TAGTAG").b("Status=isConnectionAborted")
+            timber.log.Timber.tag("TAGTAG").d("Status=isConnectionAborted")
 
-            owner.stopVpn()
+            owner.updateUi()
             return
         }
 
-        if (LocalVpnService.proxyUrl.isNullOrBlank()) {
-            LocalVpnService.isRunning = false
+        if (LocalVpnService.ProxyUrl.isNullOrBlank()) {
+            LocalVpnService.IsRunning = false
 
-            k.a.b_2.a("TAGTAG").b("No Server")
+            timber.log.Timber.tag("TAGTAG").d("No Server")
 
-            LocalVpnService.connectState = ConnectState.ConnectFailed("No Server")
+            LocalVpnService.Status = ConnectState.ConnectFailed("No Server")
 
-            owner.stopVpn()
+            owner.updateUi()
         } else {
-            LocalVpnService.isRunning = true
+            LocalVpnService.IsRunning = true
             LocalVpnService.isConnecting = true
 
-            LocalVpnService.connectState = ConnectState.Connecting
+            LocalVpnService.Status = ConnectState.Connecting.INSTANCE
 
-            k.a.b_2.a("TAGTAG").b("Status=Connecting")
+            timber.log.Timber.tag("TAGTAG").d("Status=Connecting")
 
 
             LocalVpnService.startVpn(context)
-            owner.stopVpn()
+            owner.updateUi()
         }
 
 

@@ -10,8 +10,8 @@ final class ConnectedCheckListener implements View.OnClickListener {
  @Override
  public final void onClick(View view) {
   // The check runs first, then the click is logged with the fragment's current context.
-  VpnFragment.getConnectionTester(host).check();
-  CFEvents.sendEvent$default(CFEvents.INSTANCE, host.getContext(), "connected_click_check", null, 4, null);
+  VpnFragment.getConnectionTester(host).refresh();
+  CFEvents.INSTANCE.sendEvent(host.getContext(), "connected_click_check");
  }
 
  ConnectedCheckListener(VpnFragment host) {

@@ -1,13 +1,13 @@
 package zentetro.fast.secure.unlimited.vpn.vpnfree.ui
 
 import com.ss.vpn.core.LocalVpnService
-import kotlinx.coroutines.Y
+import kotlinx.coroutines.Dispatchers
 
-internal suspend fun tickConnectedTime(owner: VpnFragment, ticker: kotlinx.coroutines.a.t<Unit>) {
+internal suspend fun tickConnectedTime(owner: VpnFragment, ticker: kotlinx.coroutines.channels.ReceiveChannel<Unit>) {
     for (tick in ticker) {
         val now = System.currentTimeMillis()
         // Example: 3725 seconds gives 01:02:05; hours never wrap at 24.
-        val diff = (now - LocalVpnService.connectedSince) / 1000
+        val diff = (now - LocalVpnService.ConnectSuccessTime) / 1000
 
         val hours = diff / 3600
         val minutes = (diff % 3600) / 60
@@ -16,7 +16,7 @@ internal suspend fun tickConnectedTime(owner: VpnFragment, ticker: kotlinx.corou
 
 
 
-        kotlinx.coroutines.withContext(Y.c()) {
+        kotlinx.coroutines.withContext(Dispatchers.Main) {
 
             updateConnectedTime(owner, hours, minutes, seconds)
 

@@ -4,7 +4,7 @@ import android.animation.Animator;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import app.vpn.free.client.main.core.ResourceIds;
+import zentetro.fast.secure.unlimited.vpn.vpnfree.ResourceIds;
 
 /**
  * Reconfigures the connecting animation when its current run ends. The view is looked up by
@@ -27,14 +27,14 @@ public final class ConnectingAnimationListener implements Animator.AnimatorListe
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        ((LottieAnimationView) this.activity.findViewByIds(ResourceIds.animConnecting)).a();
-        ((LottieAnimationView) this.activity.findViewByIds(ResourceIds.animConnecting)).e();
+        ((LottieAnimationView) this.activity.findViewByIds(ResourceIds.animConnecting)).removeAllAnimatorListeners();
+        ((LottieAnimationView) this.activity.findViewByIds(ResourceIds.animConnecting)).cancelAnimation();
         LottieAnimationView animationView = (LottieAnimationView) this.activity.findViewByIds(ResourceIds.animConnecting);
         // A repeat count of -1 means endless repeat, so this end callback does not fire during the
         // loop unless the run is stopped.
         animationView.setRepeatCount(-1);
-        ((LottieAnimationView) this.activity.findViewByIds(ResourceIds.animConnecting)).a(0.5F, 1.0F);
-        ((LottieAnimationView) this.activity.findViewByIds(ResourceIds.animConnecting)).d();
+        ((LottieAnimationView) this.activity.findViewByIds(ResourceIds.animConnecting)).setMinAndMaxProgress(0.5F, 1.0F);
+        ((LottieAnimationView) this.activity.findViewByIds(ResourceIds.animConnecting)).playAnimation();
     }
 
     ConnectingAnimationListener(MainActivity activity) {

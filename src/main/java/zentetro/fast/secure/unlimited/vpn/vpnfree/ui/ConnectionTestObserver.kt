@@ -5,7 +5,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import app.vpn.core.shared.base.common.ResourceIds
+import zentetro.fast.secure.unlimited.vpn.vpnfree.ResourceIds
 import app.network.ConnectivityChecker
 import zentetro.fast.secure.unlimited.vpn.vpnfree.R
 
@@ -47,7 +47,7 @@ internal class ConnectionTestObserver(private val fragment: VpnFragment) :
                                     latencyStr
                             )
                     ) + "</font>"
-            k.a.b_2.a("TAGTAG").b(fullStrInHtml)
+            timber.log.Timber.tag("TAGTAG").d(fullStrInHtml)
             VpnFragment.getRootView(fragment).findViewById<TextView>(ResourceIds.tvConnectionTest).text =
                     Html.fromHtml(fullStrInHtml)
             VpnFragment.invokeShowError(fragment, "success")

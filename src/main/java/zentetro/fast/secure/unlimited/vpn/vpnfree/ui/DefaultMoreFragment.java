@@ -13,9 +13,9 @@ public final class DefaultMoreFragment extends MoreFragment {
    }
 
    @Override
-   public void M() {
-      super.M();
-      // This runs after MoreFragment.M() has already cleared the cache, and clearing again changes
+   public void onDestroyView() {
+      super.onDestroyView();
+      // This runs after MoreFragment.onDestroyView() has already cleared the cache, and clearing again changes
       // nothing.
       this.clearCachedViews();
    }

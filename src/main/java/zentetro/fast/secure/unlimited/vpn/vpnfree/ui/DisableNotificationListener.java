@@ -23,8 +23,8 @@ final class DisableNotificationListener implements DialogInterface.OnClickListen
   // the change.
   companion.getInstance(ctx).setNotificationOn(false);
   LocalVpnService.setNotificationEnabled(false);
-  MoreFragment.refreshItems(this.owner);
-  CFEvents.sendEvent$default(CFEvents.INSTANCE, this.context, "more_notification_click_ok", null, 4, null);
+  MoreFragment.rebuildItems(this.owner);
+  CFEvents.INSTANCE.sendEvent(this.context, "more_notification_click_ok");
  }
 
  DisableNotificationListener(Context context, MoreFragment owner, int which) {

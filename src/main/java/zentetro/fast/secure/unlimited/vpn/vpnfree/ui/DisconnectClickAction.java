@@ -15,7 +15,7 @@ final class DisconnectClickAction extends Lambda implements Function0 {
 	final ConnectButtonListener owner;
 
 	public final void trackDisconnect() {
-		CFEvents.INSTANCE.reportEvent(owner.owner.i(), "connected_click_disconnect");
+		CFEvents.INSTANCE.sendEvent(owner.owner.getContext(), "connected_click_disconnect");
 	}
 
 	@Override

@@ -16,7 +16,7 @@ final class FailconFeedbackAction extends Lambda implements Function0 {
 
  public final void reportFailconClick() {
   // 4 and null are the Kotlin default-argument mask and marker for the omitted third argument.
-  CFEvents.sendEvent$default(CFEvents.INSTANCE, context, "failcon_click_feedback", null, 4, null);
+  CFEvents.INSTANCE.sendEvent(context, "failcon_click_feedback");
  }
 
  @Override

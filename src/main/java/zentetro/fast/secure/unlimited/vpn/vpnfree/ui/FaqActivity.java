@@ -55,7 +55,7 @@ public class FaqActivity extends AdBaseActivity
 		}
 
 		adapter = new PrefAdapter(this, items);
-		adapter.setPrefClickListener(this);
+		adapter.setListener(this);
 		instructionList.setAdapter(adapter);
 		instructionList.setLayoutManager(new LinearLayoutManager(this));
 	}
@@ -92,7 +92,7 @@ public class FaqActivity extends AdBaseActivity
 		bindViews();
 		initItems();
 		setupList();
-		CFEvents.INSTANCE.reportEvent(this, "faq_show");
+		CFEvents.INSTANCE.sendEvent(this, "faq_show");
 	}
 
 	@Override

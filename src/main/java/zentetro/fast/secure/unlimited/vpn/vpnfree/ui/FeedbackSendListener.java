@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
 
-import app.vpn.free.client.main.core.ResourceIds;
+import zentetro.fast.secure.unlimited.vpn.vpnfree.ResourceIds;
 import app.events.FeedbackMailer;
 
 /**
@@ -20,19 +20,19 @@ final class FeedbackSendListener implements View.OnClickListener {
         StringBuilder builder = new StringBuilder();
         String issueType = FeedbackActivity.getIssueType(this.activity);
         builder = builder.append(issueType);
-        EditText messageView = (EditText) this.activity.findViewByIds(ResourceIds.etMessage);
+        EditText messageView = (EditText) this.activity.findCachedView(ResourceIds.etMessage);
         Editable messageText = messageView.getText();
         String message;
-        // If f.j.g_2.a returns false for the text, the message goes after a blank line. Otherwise
+        // If StringsKt.isBlank returns false for the text, the message goes after a blank line. Otherwise
         // only the issue type is sent.
-        if (!f.j.g_2.a(messageText)) {
-            EditText messageInput = (EditText) this.activity.findViewByIds(ResourceIds.etMessage);
+        if (!kotlin.text.StringsKt.isBlank(messageText)) {
+            EditText messageInput = (EditText) this.activity.findCachedView(ResourceIds.etMessage);
             message = "\n\n" + messageInput.getText();
         } else {
             message = "";
         }
 
-        FeedbackMailer.sendFeedback(feedbackActivity, builder.append(message).toString());
+        FeedbackMailer.sendFeedbackEmail(feedbackActivity, builder.append(message).toString());
         this.activity.finish();
     }
 

@@ -1,8 +1,10 @@
 package zentetro.fast.secure.unlimited.vpn.vpnfree.ui
 
+import android.content.Context
 import app.repository.VpnServerRepository
+import app.server.ServerInfo
 
-suspend fun fetchServersCoroutine(kotlinx : ConnectServerCoroutine) : Any {
-    // Passes false unchanged to loadServers and returns the result untyped.
-    return VpnServerRepository.loadServers(kotlinx.context, false)
+suspend fun fetchServers(context : Context) : List<ServerInfo> {
+    // Passes false unchanged to loadServers and returns its result.
+    return VpnServerRepository.loadServers(context, false)
 }

@@ -6,6 +6,6 @@ import com.ss.vpn.core.AppProxyManager
 internal suspend fun loadAppList(activity: AppProxyActivity) {
     AppListLoader.loadInstalledApps(activity)
     // The load runs first so the adapter receives the filled list.
-    activity.adapter.setApps(AppProxyManager.Instance.mlistAppInfo)
+    activity.adapter.setApps(AppProxyManager.instance.miniAppList)
     activity.adapter.filter()
 }

@@ -3,26 +3,26 @@ package zentetro.fast.secure.unlimited.vpn.vpnfree.ui;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Only b() acts. It passes the tab's c() value to MainActivity.setSelectedTab, while a() and c()
- * do nothing.
+ * Only onTabSelected acts. It passes the tab's position to MainActivity.setSelectedTab, while
+ * onTabUnselected and onTabReselected do nothing.
  */
-public final class MainTabSelectedListener implements TabLayout.c_2 {
+public final class MainTabSelectedListener implements TabLayout.OnTabSelectedListener {
     final MainActivity activity;
 
     @Override
-    public void b(TabLayout.f_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // A null tab is ignored.
         if (tab != null) {
-            MainActivity.setSelectedTab(this.activity, tab.c());
+            MainActivity.setSelectedTab(this.activity, tab.getPosition());
         }
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     MainTabSelectedListener(MainActivity activity) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.ss.vpn.core.LocalVpnService;
 import com.obrobex.funnyad.effects.DisplayUtils;
 
-import app.vpn.free.client.main.core.ResourceIds;
+import zentetro.fast.secure.unlimited.vpn.vpnfree.ResourceIds;
 import app.events.AppPrefs;
 import app.events.CFEvents;
 import app.events.MailAppHelper;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Settings list screen. buildItems rebuilds the rows from AppPrefs, and a tap is dispatched on the
  * string resource id stored in the row's port field.
  */
-public abstract class MoreFragment extends androidx.fragment.app.i_2 implements AdapterView.OnItemClickListener {
+public abstract class MoreFragment extends androidx.fragment.app.Fragment implements AdapterView.OnItemClickListener {
    protected abstract void initViews();
 
    private View rootView;
@@ -69,13 +69,13 @@ public abstract class MoreFragment extends androidx.fragment.app.i_2 implements 
    }
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container,
+   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                  Bundle savedInstanceState) {
       // attachToRoot is false because the fragment host adds the returned view to the container
       // itself.
       View root = inflater.inflate(R.layout.fragment_more, container, false);
       rootView = root;
-      Context context = i();
+      Context context = getContext();
       // Without a context no adapter or click listener is set, so the list stays empty and taps do
       // nothing.
       if (context != null) {
@@ -92,7 +92,7 @@ public abstract class MoreFragment extends androidx.fragment.app.i_2 implements 
          ListView listView = (ListView) rootView.findViewById(ResourceIds.setting_list);
          listView.setOnItemClickListener(this);
       }
-      CFEvents.logEvent(CFEvents.INSTANCE, i(), "more_show", null, 4, null);
+      CFEvents.INSTANCE.sendEvent(getContext(), "more_show");
       return rootView;
    }
 
@@ -102,38 +102,38 @@ public abstract class MoreFragment extends androidx.fragment.app.i_2 implements 
       // The footer row sits after the last item, so its position is at least items.size() and is
       // ignored.
       if (position < items.size()) {
-         Context context = i();
+         Context context = getContext();
          if (context != null) {
             VpnSettings setting = items.get(position);
             // Divider rows (type 6) never set a port, so they take the default value of a new
             // VpnSettings.
             switch (setting.getPort()) {
                case R.string.ad_privacy_policy:
-                  PrivacyPolicyViewer.show(context, a(R.string.ad_privacy_policy), -16777216,
+                  PrivacyPolicyViewer.show(context, getString(R.string.ad_privacy_policy), -16777216,
                           "support@app.example");
-                  CFEvents.logEvent(CFEvents.INSTANCE, i(), "more_click_privacy", null, 4, null);
+                  CFEvents.INSTANCE.sendEvent(getContext(), "more_click_privacy");
                   break;
                case R.string.feedback:
                   FeedbackActivity.Companion feedbackCompanion = FeedbackActivity.Companion;
                   feedbackCompanion.start(context);
-                  CFEvents.logEvent(CFEvents.INSTANCE, i(), "more_click_feedback", null, 4, null);
+                  CFEvents.INSTANCE.sendEvent(getContext(), "more_click_feedback");
                   break;
                case R.string.setting_faq:
                   FaqActivity.start(context);
-                  CFEvents.logEvent(CFEvents.INSTANCE, i(), "more_click_faq", null, 4, null);
+                  CFEvents.INSTANCE.sendEvent(getContext(), "more_click_faq");
                   break;
                case R.string.setting_app_proxy:
                   AppProxyActivity.Companion proxyCompanion = AppProxyActivity.Companion;
                   proxyCompanion.start(context);
-                  CFEvents.logEvent(CFEvents.INSTANCE, i(), "more_click_custom", null, 4, null);
+                  CFEvents.INSTANCE.sendEvent(getContext(), "more_click_custom");
                   break;
                case R.string.setting_connect_when_vpn_starts:
                   // udpEnabled holds the current toggle state. Both the logged event and the saved
                   // preference are its inverse.
                   if (!setting.isUdpEnabled()) {
-                     CFEvents.logEvent(CFEvents.INSTANCE, i(), "more_open_auto", null, 4, null);
+                     CFEvents.INSTANCE.sendEvent(getContext(), "more_open_auto");
                   } else {
-                     CFEvents.logEvent(CFEvents.INSTANCE, i(), "more_close_auto", null, 4, null);
+                     CFEvents.INSTANCE.sendEvent(getContext(), "more_close_auto");
                   }
 
                   AppPrefs.Companion autoConnectPrefs = AppPrefs.Companion;
@@ -144,17 +144,15 @@ public abstract class MoreFragment extends androidx.fragment.app.i_2 implements 
                   // Turning notifications off waits for the dialog's OK listener, which receives
                   // this row's position. Turning them on takes effect at once.
                   if (setting.isUdpEnabled()) {
-                     androidx.appcompat.app.m.a_2 builder = new androidx.appcompat.app.m.a_2(context);
-                     builder.b(R.string.turn_off_notification_title);
-                     builder.a(R.string.turn_off_notification_explain);
-                     builder.b(R.string.action_ok, new DisableNotificationListener(context,
+                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+                     builder.setTitle(R.string.turn_off_notification_title);
+                     builder.setMessage(R.string.turn_off_notification_explain);
+                     builder.setPositiveButton(R.string.action_ok, new DisableNotificationListener(context,
                              this, position));
-                     builder.a(R.string.cancel, new CancelNotificationListener(context));
-                     builder.c();
-                     CFEvents.logEvent(CFEvents.INSTANCE, context, "more_notification_show",
-                             null, 4, null);
-                     CFEvents.logEvent(CFEvents.INSTANCE, context, "more_close_notification",
-                             null, 4, null);
+                     builder.setNegativeButton(R.string.cancel, new CancelNotificationListener(context));
+                     builder.show();
+                     CFEvents.INSTANCE.sendEvent(context, "more_notification_show");
+                     CFEvents.INSTANCE.sendEvent(context, "more_close_notification");
                   } else {
                      AppPrefs.Companion notificationPrefs = AppPrefs.Companion;
                      notificationPrefs.getInstance(context).setNotificationOn(true);
@@ -167,7 +165,7 @@ public abstract class MoreFragment extends androidx.fragment.app.i_2 implements 
                   break;
                case R.string.share:
                   MailAppHelper.getInstance().shareApp(context);
-                  CFEvents.logEvent(CFEvents.INSTANCE, i(), "more_click_share", null, 4, null);
+                  CFEvents.INSTANCE.sendEvent(getContext(), "more_click_share");
                   break;
             }
          }
@@ -175,31 +173,31 @@ public abstract class MoreFragment extends androidx.fragment.app.i_2 implements 
    }
 
    @Override
-   public void M() {
+   public void onDestroyView() {
       // Subclasses drop their cached views after the superclass call.
-      super.M();
+      super.onDestroyView();
       clearCachedViews();
    }
 
    public abstract void clearCachedViews();
 
    private View createFooterView() {
-      // When D() is false this returns null and the list gets no footer.
-      if (!D()) {
+      // When isAdded() is false this returns null and the list gets no footer.
+      if (!isAdded()) {
          return null;
       } else {
-         LinearLayout container = new LinearLayout(b());
+         LinearLayout container = new LinearLayout(getActivity());
          container.setFocusable(false);
          container.setClickable(false);
          container.setOrientation(LinearLayout.VERTICAL);
-         Space space = new Space(b());
+         Space space = new Space(getActivity());
          // A 12 dp spacer goes above the version text. Width -1 is MATCH_PARENT.
          space.setLayoutParams(new ViewGroup.LayoutParams(-1, DisplayUtils
-                 .dpToPx(b(), 12.0F)));
+                 .dpToPx(getActivity(), 12.0F)));
          container.addView(space);
-         TextView textView = new TextView(b());
+         TextView textView = new TextView(getActivity());
          textView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-         textView.setTextColor(u().getColor(R.color.gray_2D2E33_a50));
+         textView.setTextColor(getResources().getColor(R.color.gray_2D2E33_a50));
          textView.setText("Version " + "1.0.3" +
                  " A release ");
          // Taps on the version text are passed to TapCounterListener along with this fragment.
@@ -226,7 +224,7 @@ public abstract class MoreFragment extends androidx.fragment.app.i_2 implements 
       item.setType(0);
       item.setTimeout(R.drawable.ic_settings_faq);
       item.setPort(R.string.setting_faq);
-      item.setServerAddress(a(R.string.setting_faq));
+      item.setServerAddress(getString(R.string.setting_faq));
       item.setRetryCount(R.drawable.bg_rounded_rect);
       list.add(item);
       list = items;
@@ -238,10 +236,10 @@ public abstract class MoreFragment extends androidx.fragment.app.i_2 implements 
       item.setType(2);
       item.setTimeout(R.drawable.ic_settings_connect_when_vpn_starts);
       item.setPort(R.string.setting_connect_when_vpn_starts);
-      item.setServerAddress(a(R.string.setting_connect_when_vpn_starts));
+      item.setServerAddress(getString(R.string.setting_connect_when_vpn_starts));
       item.setRetryCount(R.drawable.bg_top_rounded_rect);
       item.setConnected(true);
-      Context context = i();
+      Context context = getContext();
       // Without a context the toggle keeps the default state of a new VpnSettings.
       if (context != null) {
          AppPrefs.Companion prefs = AppPrefs.Companion;
@@ -254,10 +252,10 @@ public abstract class MoreFragment extends androidx.fragment.app.i_2 implements 
       item.setType(2);
       item.setTimeout(R.drawable.ic_settings_notification);
       item.setPort(R.string.setting_notification);
-      item.setServerAddress(a(R.string.setting_notification));
+      item.setServerAddress(getString(R.string.setting_notification));
       item.setRetryCount(R.drawable.bg_rect);
       item.setConnected(true);
-      Context ctx = i();
+      Context ctx = getContext();
       if (ctx != null) {
          item.setUdpEnabled(AppPrefs.Companion.getInstance(ctx)
                  .isNotificationOn());
@@ -269,8 +267,8 @@ public abstract class MoreFragment extends androidx.fragment.app.i_2 implements 
       item.setType(0);
       item.setTimeout(R.drawable.ic_settings_app_proxy);
       item.setPort(R.string.setting_app_proxy);
-      item.setServerAddress(a(R.string.setting_app_proxy));
-      item.setRegion(a(R.string.setting_app_proxy_desc));
+      item.setServerAddress(getString(R.string.setting_app_proxy));
+      item.setRegion(getString(R.string.setting_app_proxy_desc));
       item.setRetryCount(R.drawable.bg_bottom_rounded_rect);
       list.add(item);
       list = items;
@@ -282,7 +280,7 @@ public abstract class MoreFragment extends androidx.fragment.app.i_2 implements 
       item.setType(0);
       item.setTimeout(R.drawable.ic_settings_share_us);
       item.setPort(R.string.share);
-      item.setServerAddress(a(R.string.share));
+      item.setServerAddress(getString(R.string.share));
       item.setRetryCount(R.drawable.bg_top_rounded_rect);
       item.setConnected(true);
       list.add(item);
@@ -291,7 +289,7 @@ public abstract class MoreFragment extends androidx.fragment.app.i_2 implements 
       item.setType(0);
       item.setTimeout(R.drawable.ic_settings_contact_support);
       item.setPort(R.string.feedback);
-      item.setServerAddress(a(R.string.feedback));
+      item.setServerAddress(getString(R.string.feedback));
       item.setRetryCount(R.drawable.bg_rect);
       item.setConnected(true);
       list.add(item);
@@ -300,7 +298,7 @@ public abstract class MoreFragment extends androidx.fragment.app.i_2 implements 
       item.setType(0);
       item.setTimeout(R.drawable.ic_settings_privacy_policy);
       item.setPort(R.string.ad_privacy_policy);
-      item.setServerAddress(a(R.string.ad_privacy_policy));
+      item.setServerAddress(getString(R.string.ad_privacy_policy));
       item.setRetryCount(R.drawable.bg_bottom_rounded_rect);
       list.add(item);
       list = items;
@@ -312,10 +310,10 @@ public abstract class MoreFragment extends androidx.fragment.app.i_2 implements 
    }
 
    @Override
-   public void P() {
-      // Rows are rebuilt on every P() before the superclass call, so the toggle states are re-read
+   public void onResume() {
+      // Rows are rebuilt on every onResume() before the superclass call, so the toggle states are re-read
       // from AppPrefs.
       buildItems();
-      super.P();
+      super.onResume();
    }
 }

@@ -2,7 +2,7 @@ package zentetro.fast.secure.unlimited.vpn.vpnfree.ui;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.ResourceIds;
+import zentetro.fast.secure.unlimited.vpn.vpnfree.ResourceIds;
 
 final class RefreshRunnable implements Runnable {
  final AppProxyActivity activity;
@@ -13,7 +13,7 @@ final class RefreshRunnable implements Runnable {
   // SwipeRefreshLayout.
   SwipeRefreshLayout layout = (SwipeRefreshLayout)activity.findCachedView(ResourceIds.ref);
   layout.setRefreshing(true);
-  AppProxyActivity.reload(activity);
+  AppProxyActivity.startLoadingApps(activity);
  }
 
  RefreshRunnable(AppProxyActivity activity) {

@@ -11,7 +11,7 @@ suspend fun refreshServers(activity: ServersActivity){
     val serverResult = withContext(Dispatchers.IO){
         activity.loadServerList()
     }
-    activity.serverAdapter.updateServers(serverResult)
+    activity.serverAdapter.setServers(serverResult)
     val swipeRefreshLayout = activity.findViewById<SwipeRefreshLayout>(R.id.ref)
     swipeRefreshLayout.isRefreshing = false
 }

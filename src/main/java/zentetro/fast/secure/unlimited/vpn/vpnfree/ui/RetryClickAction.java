@@ -15,7 +15,7 @@ final class RetryClickAction extends Lambda implements Function0 {
 	final ConnectButtonListener owner;
 
 	public final void trackRetry() {
-		CFEvents.INSTANCE.reportEvent(owner.owner.i(), "failcon_click_retry");
+		CFEvents.INSTANCE.sendEvent(owner.owner.getContext(), "failcon_click_retry");
 	}
 
 	@Override

@@ -14,7 +14,7 @@ final class ServersAddServerListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         AddServerDialog.Companion.show(this.activity);
-        CFEvents.logEvent(CFEvents.INSTANCE, this.activity, "server_click_addserver", null, 4, null);
+        CFEvents.INSTANCE.sendEvent(this.activity, "server_click_addserver");
     }
 
     ServersAddServerListener(ServersActivity activity) {

@@ -13,7 +13,7 @@ final class ServersFeedbackListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         FeedbackActivity.Companion.start(this.activity);
-        CFEvents.logEvent(CFEvents.INSTANCE, this.activity, "server_click_feedback", null, 4, null);
+        CFEvents.INSTANCE.sendEvent(this.activity, "server_click_feedback");
     }
 
     ServersFeedbackListener(ServersActivity activity) {

@@ -2,7 +2,7 @@ package zentetro.fast.secure.unlimited.vpn.vpnfree.ui;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.vpn.free.client.main.core.ResourceIds;
+import zentetro.fast.secure.unlimited.vpn.vpnfree.ResourceIds;
 
 /**
  * Turns on the swipe-refresh indicator, then asks the activity to refresh its server list.

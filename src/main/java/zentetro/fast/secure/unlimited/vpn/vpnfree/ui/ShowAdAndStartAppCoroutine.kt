@@ -5,13 +5,21 @@ import kotlinx.coroutines.delay
 
 suspend fun showAdAndStartApp(activity: SplashActivity, sleepTime: Long){
     delay(sleepTime)
-    if (SplashActivity.checkNotPremium(activity) && SplashAdConfig.getInstance().isAdHidden(activity)
+    if (SplashActivity.accessIsNotPremium(activity) && SplashAdConfig.getInstance().isAdHidden(activity)
             && SplashAdConfig.getInstance().isOpenEnabled(activity)
             && SplashAdConfig.getInstance().isInterstitialBlocked(activity)) {
         // Main is opened before showAd in this branch, so both branches open main.
-        SplashActivity.goToMain(activity)
+        SplashActivity.accessGoToMainActivity(activity)
         SplashAdConfig.getInstance().showAd(activity)
     } else {
-        SplashActivity.goToMain(activity)
+        SplashActivity.accessGoToMainActivity(activity)
     }
+}
+
+/**
+ * The block SplashActivity launches: runs showAdAndStartApp. The completion argument is unused.
+ */
+class ShowAdAndStartAppCoroutine(private val activity: SplashActivity, private val sleepTime: Long,
+        completion: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = showAdAndStartApp(activity, sleepTime)
 }

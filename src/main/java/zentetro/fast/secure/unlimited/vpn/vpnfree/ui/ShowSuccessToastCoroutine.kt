@@ -1,7 +1,7 @@
 package zentetro.fast.secure.unlimited.vpn.vpnfree.ui
 
 import android.view.View
-import app.vpn.core.shared.base.common.ResourceIds
+import zentetro.fast.secure.unlimited.vpn.vpnfree.ResourceIds
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.delay
 

@@ -40,7 +40,7 @@ public final class SplashActivity extends CoroutineScopedActivity {
 	   }
 
 	   private final void launchAfterDelay(long delay) {
-	    kotlinx.coroutines.d_2.b(this, null, null, new ShowAdAndStartAppCoroutine(this, delay, null), 3, null);
+	    kotlinx.coroutines.BuildersKt.launch(this, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ShowAdAndStartAppCoroutine(this, delay, null));
 	   }
 
 	   @Override

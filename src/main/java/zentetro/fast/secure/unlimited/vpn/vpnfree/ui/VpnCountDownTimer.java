@@ -19,8 +19,8 @@ public final class VpnCountDownTimer extends CountDownTimer {
  public void onFinish() {
   // If the service is running and Established, the state becomes Connected before success is
   // reported. In any other state, finishing does nothing.
-  if(LocalVpnService.isRunning && Intrinsics.areEqual(LocalVpnService.connectState, ConnectState.Established.INSTANCE)) {
-    LocalVpnService.connectState = ConnectState.Connected.INSTANCE;
+  if(LocalVpnService.IsRunning && Intrinsics.areEqual(LocalVpnService.Status, ConnectState.Established.INSTANCE)) {
+    LocalVpnService.Status = ConnectState.Connected.INSTANCE;
     
     VpnFragment.invokeConnectSuccess(host);
 
@@ -36,7 +36,7 @@ public final class VpnCountDownTimer extends CountDownTimer {
     if (it != null) {
      it.cancel();
     }
-    if(LocalVpnService.isRunning && Intrinsics.areEqual(LocalVpnService.connectState, ConnectState.Established.INSTANCE)) {
+    if(LocalVpnService.IsRunning && Intrinsics.areEqual(LocalVpnService.Status, ConnectState.Established.INSTANCE)) {
      AppOpenAdManagerImpl.getInstance().show(host.getActivity(), new VpnTimerCallback(this));
 
     }

@@ -24,7 +24,7 @@ import android.widget.Toast
 
 import androidx.lifecycle.ViewModelProvider
 
-import app.ResourceIds
+import zentetro.fast.secure.unlimited.vpn.vpnfree.ResourceIds
 import app.ads.appopen.AppOpenAdManagerImpl
 import app.events.AppDialogs
 import app.events.AppPrefs
@@ -42,17 +42,17 @@ import com.google.android.material.button.MaterialButton
 import com.ss.vpn.core.LocalVpnService
 import com.ss.vpn.core.VpnConfig
 
-import k.a.b_2
+import timber.log.Timber
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.Y
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 
-class VpnFragment : androidx.fragment.app.i_2() {
+class VpnFragment : androidx.fragment.app.Fragment() {
 
     // ---------------- 停止流程：只有按 Home / 最近任务才标记 ----------------
     private val homeKeyReceiver = object : BroadcastReceiver() {
@@ -77,13 +77,28 @@ class VpnFragment : androidx.fragment.app.i_2() {
         fun setPendingStop(value: Boolean) {
             pendingStop = value
         }
+
+        // Accessors for the listeners, callbacks and coroutines of this fragment. "Stop" shows the
+        // status the service has now (updateUi); "show error" reports the check's result tag.
+        @JvmStatic fun handleConnectClick(fragment: VpnFragment) = fragment.toggleConnection()
+        @JvmStatic fun doOnClickConnect(fragment: VpnFragment) = fragment.toggleConnection()
+        @JvmStatic fun invokeByStatus(fragment: VpnFragment, onIdle: () -> Unit, onConnected: () -> Unit, onFailed: () -> Unit) =
+            fragment.dispatchByStatus(onIdle, onConnected, onFailed)
+        @JvmStatic fun invokeStartVpn(fragment: VpnFragment) = fragment.startVpn()
+        @JvmStatic fun invokeConnectSuccess(fragment: VpnFragment) = fragment.onConnectSuccess()
+        @JvmStatic fun invokeStartCountdown(fragment: VpnFragment) = fragment.startCountdown()
+        @JvmStatic fun invokeStopVpn(fragment: VpnFragment) = fragment.updateUi()
+        @JvmStatic fun invokeShowError(fragment: VpnFragment, eventID: String) = fragment.reportEvent(eventID)
+        @JvmStatic fun getCountdownTimer(fragment: VpnFragment) = fragment.countdownTimer
+        @JvmStatic fun getRootView(fragment: VpnFragment) = fragment.rootView
+        @JvmStatic fun getConnectionTester(fragment: VpnFragment) = fragment.connectionTester
     }
 
     // 根视图缓存
     private lateinit var rootView: View
 
     // 自定义对话框
-    private var dialog: androidx.appcompat.app.m? = null
+    private var dialog: androidx.appcompat.app.AlertDialog? = null
 
     // 后台任务
     private var asyncTask: BackgroundTask? = null
@@ -112,7 +127,7 @@ class VpnFragment : androidx.fragment.app.i_2() {
     private val switchRequestCode = 106
 
     // 当前状态（供 UI 与 eventListener 使用）
-    private var status: ConnectState = ConnectState.NotConnected
+    private var status: ConnectState = ConnectState.NotConnected.INSTANCE
 
 
     private inner class BackgroundTask : AsyncTask<String, String, String>() {
@@ -121,7 +136,7 @@ class VpnFragment : androidx.fragment.app.i_2() {
         }
     }
 
-    override fun a(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -130,11 +145,11 @@ class VpnFragment : androidx.fragment.app.i_2() {
         rootView = inflater.inflate(zentetro.fast.secure.unlimited.vpn.vpnfree.R.layout.fragment_vpn, container, false)
 
         // ViewModel（UI 专属）
-        connectionTester = ViewModelProvider.AndroidViewModelFactory(b()!!.application)
+        connectionTester = ViewModelProvider.AndroidViewModelFactory(activity!!.application)
             .create(ConnectionTestViewModel::class.java)
 
         // UI 初始化
-        unitSpan = TextAppearanceSpan(i(), zentetro.fast.secure.unlimited.vpn.vpnfree.R.style.DownloadSpeedUnitTextStyle)
+        unitSpan = TextAppearanceSpan(context, zentetro.fast.secure.unlimited.vpn.vpnfree.R.style.DownloadSpeedUnitTextStyle)
         rootView.findViewById<MaterialButton>(ResourceIds.btnConnect).setOnClickListener(ConnectButtonListener(this))
         rootView.findViewById<ImageView>(ResourceIds.ivConnect).setOnClickListener(VpnToggleClickListener(this))
         rootView.findViewById<MaterialButton>(ResourceIds.btnFaq).setOnClickListener(FaqClickListener(this))
@@ -143,7 +158,7 @@ class VpnFragment : androidx.fragment.app.i_2() {
         rootView.findViewById<TextView>(ResourceIds.tvFeedback).text = Html.fromHtml("<u>${rootView.findViewById<TextView>(ResourceIds.tvFeedback).text}</u>")
         rootView.findViewById<TextView>(ResourceIds.tvFeedback).setOnClickListener(FeedbackClickListener(this))
 
-        connectionTester.statusLiveData.a(
+        connectionTester.statusLiveData.observe(
             this, ConnectionTestObserver(this))
 
         rootView.findViewById<TextView>(ResourceIds.tvConnected).setOnClickListener(ConnectedCheckListener(this))
@@ -162,7 +177,7 @@ class VpnFragment : androidx.fragment.app.i_2() {
 
     private fun startVpn() {
         MainActivity.setBackPressArmed(false)
-        val ctx = i() ?: return
+        val ctx = context ?: return
 
         // This region check returns before any VPN state is changed.
         if (AppDialogs.isChinaRegion(ctx)) {
@@ -174,7 +189,7 @@ class VpnFragment : androidx.fragment.app.i_2() {
         // reason with this same string to decide whether to show the extra toast.
         if (!NetUtils.isNetworkConnected(ctx)) {
             LocalVpnService.IsRunning = false
-            LocalVpnService.Status = ConnectState.ConnectFailed(a(zentetro.fast.secure.unlimited.vpn.vpnfree.R.string.check_your_network))
+            LocalVpnService.Status = ConnectState.ConnectFailed(getString(zentetro.fast.secure.unlimited.vpn.vpnfree.R.string.check_your_network))
             updateUi()
             return
         }
@@ -202,7 +217,7 @@ class VpnFragment : androidx.fragment.app.i_2() {
                 try {
                     // Request code 1985 must match the check in the result handler. If launching
                     // the permission screen throws, it is treated like a denial.
-                    a(intent, 1985)
+                    startActivityForResult(intent, 1985)
                 } catch (_: Exception) {
                     failed = true
                 }
@@ -212,14 +227,14 @@ class VpnFragment : androidx.fragment.app.i_2() {
         if (failed) {
             // 拒绝或异常：显示失败
             LocalVpnService.IsRunning = false
-            LocalVpnService.Status = ConnectState.ConnectFailed(a(zentetro.fast.secure.unlimited.vpn.vpnfree.R.string.no_permission))
+            LocalVpnService.Status = ConnectState.ConnectFailed(getString(zentetro.fast.secure.unlimited.vpn.vpnfree.R.string.no_permission))
             updateUi()
             showMessage(zentetro.fast.secure.unlimited.vpn.vpnfree.R.string.no_permission)
         }
     }
 
     private fun setWindowKeepScreenOn(on: Boolean) {
-        val w = b()?.window ?: return
+        val w = activity?.window ?: return
         if (on) {
             w.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         } else {
@@ -228,20 +243,20 @@ class VpnFragment : androidx.fragment.app.i_2() {
         }
     }
 
-    private fun updateUi() {
-        val ctx = i() ?: return
-        b_2.a("TAGTAG").a("updateUi,Status=${LocalVpnService.Status}")
+    internal fun updateUi() {
+        val ctx = context ?: return
+        Timber.tag("TAGTAG").v("updateUi,Status=${LocalVpnService.Status}")
         // Cached for dispatchByStatus. It is only refreshed when updateUi runs.
         status = LocalVpnService.Status
         when (val current = LocalVpnService.Status) {
-            ConnectState.Connecting -> {
+            ConnectState.Connecting.INSTANCE -> {
                 setWindowKeepScreenOn(true)
                 notifyConnectStatus(true)
             }
-            ConnectState.Connected -> {
+            ConnectState.Connected.INSTANCE -> {
                 setWindowKeepScreenOn(false)
                 rootView.findViewById<TextView>(ResourceIds.tvConnected).apply {
-                    text = Html.fromHtml("<u>${a(zentetro.fast.secure.unlimited.vpn.vpnfree.R.string.check_connection)}</u>")
+                    text = Html.fromHtml("<u>${getString(zentetro.fast.secure.unlimited.vpn.vpnfree.R.string.check_connection)}</u>")
                     alpha = 0.5f
                     setTextColor(resources.getColor(zentetro.fast.secure.unlimited.vpn.vpnfree.R.color.white))
                     textSize = (12f)
@@ -257,23 +272,23 @@ class VpnFragment : androidx.fragment.app.i_2() {
                 rootView.findViewById<TextView>(ResourceIds.tvConnected).visibility = View.VISIBLE
                 rootView.findViewById<TextView>(ResourceIds.tvConnectFailed).visibility = View.GONE
                 rootView.findViewById<MaterialButton>(ResourceIds.btnConnect).apply {
-                    text = a(zentetro.fast.secure.unlimited.vpn.vpnfree.R.string.disconnect)
-                    setTextColor(androidx.core.content.a_2.a(ctx, zentetro.fast.secure.unlimited.vpn.vpnfree.R.color.blue))
-                    backgroundTintList = androidx.core.content.a_2.b(ctx, zentetro.fast.secure.unlimited.vpn.vpnfree.R.color.light_gray)
+                    text = getString(zentetro.fast.secure.unlimited.vpn.vpnfree.R.string.disconnect)
+                    setTextColor(androidx.core.content.ContextCompat.getColor(ctx, zentetro.fast.secure.unlimited.vpn.vpnfree.R.color.blue))
+                    backgroundTintList = androidx.core.content.ContextCompat.getColorStateList(ctx, zentetro.fast.secure.unlimited.vpn.vpnfree.R.color.light_gray)
                 }
                 rootView.findViewById<TextView>(ResourceIds.tvConnectionTest).visibility = View.GONE
 
                 notifyConnectStatus(false)
                 CFEvents.sendEvent(ctx, "connected_show")
             }
-            ConnectState.Established -> {
+            ConnectState.Established.INSTANCE -> {
                 setWindowKeepScreenOn(true)
                 notifyConnectStatus(true)
             }
             is ConnectState.ConnectFailed -> {
                 // 网络不可用时额外提示
                 if (TextUtils.equals(current.reason, ctx.getString(zentetro.fast.secure.unlimited.vpn.vpnfree.R.string.check_your_network))) {
-                    b()?.let {
+                    activity?.let {
                         Toast.makeText(it, zentetro.fast.secure.unlimited.vpn.vpnfree.R.string.check_your_network, Toast.LENGTH_SHORT).show()
                     }
                 }
@@ -286,9 +301,9 @@ class VpnFragment : androidx.fragment.app.i_2() {
                 rootView.findViewById<TextView>(ResourceIds.tvConnected).visibility = View.GONE
                 rootView.findViewById<TextView>(ResourceIds.tvConnectFailed).visibility = View.VISIBLE
                 rootView.findViewById<MaterialButton>(ResourceIds.btnConnect).apply {
-                    text = a(zentetro.fast.secure.unlimited.vpn.vpnfree.R.string.retry)
-                    setTextColor(androidx.core.content.a_2.a(ctx, zentetro.fast.secure.unlimited.vpn.vpnfree.R.color.white))
-                    backgroundTintList = androidx.core.content.a_2.b(ctx, zentetro.fast.secure.unlimited.vpn.vpnfree.R.color.orange)
+                    text = getString(zentetro.fast.secure.unlimited.vpn.vpnfree.R.string.retry)
+                    setTextColor(androidx.core.content.ContextCompat.getColor(ctx, zentetro.fast.secure.unlimited.vpn.vpnfree.R.color.white))
+                    backgroundTintList = androidx.core.content.ContextCompat.getColorStateList(ctx, zentetro.fast.secure.unlimited.vpn.vpnfree.R.color.orange)
                 }
                 rootView.findViewById<TextView>(ResourceIds.tvConnectionTest).visibility = View.GONE
 
@@ -309,9 +324,9 @@ class VpnFragment : androidx.fragment.app.i_2() {
                 rootView.findViewById<TextView>(ResourceIds.tvConnected).visibility = View.GONE
                 rootView.findViewById<TextView>(ResourceIds.tvConnectFailed).visibility = View.GONE
                 rootView.findViewById<MaterialButton>(ResourceIds.btnConnect).apply {
-                    text = a(zentetro.fast.secure.unlimited.vpn.vpnfree.R.string.connect)
-                    setTextColor(androidx.core.content.a_2.a(ctx, zentetro.fast.secure.unlimited.vpn.vpnfree.R.color.white))
-                    backgroundTintList = androidx.core.content.a_2.b(ctx, zentetro.fast.secure.unlimited.vpn.vpnfree.R.color.blue)
+                    text = getString(zentetro.fast.secure.unlimited.vpn.vpnfree.R.string.connect)
+                    setTextColor(androidx.core.content.ContextCompat.getColor(ctx, zentetro.fast.secure.unlimited.vpn.vpnfree.R.color.white))
+                    backgroundTintList = androidx.core.content.ContextCompat.getColorStateList(ctx, zentetro.fast.secure.unlimited.vpn.vpnfree.R.color.blue)
                 }
                 rootView.findViewById<TextView>(ResourceIds.tvConnectionTest).visibility = View.GONE
 
@@ -328,7 +343,7 @@ class VpnFragment : androidx.fragment.app.i_2() {
             anim.visibility = View.VISIBLE
             // Hides the success banner after 3 s. A false call cancels the job and clears
             // successJob.
-            successJob = GlobalScope.launch(Y.c()) {
+            successJob = GlobalScope.launch(Dispatchers.Main) {
                 // 延时后隐藏连接成功提示
                 delay(3_000L)
                 toggleSuccessAnimation(false)
@@ -340,35 +355,35 @@ class VpnFragment : androidx.fragment.app.i_2() {
         }
     }
 
-    private fun notifyConnectStatus(isOn: Boolean) {
+    internal fun notifyConnectStatus(isOn: Boolean) {
         // 通知外部（e.g., Activity）
-        if (b() != null && b() is OnConnectStatusChangedListener) (b() as OnConnectStatusChangedListener).onStateChanged(isOn)
+        if (activity != null && activity is ConnectionStateListener) (activity as ConnectionStateListener).onStateChanged(isOn)
         // 评分弹窗
-        RateDialogs.showRate(b(), !isOn)
+        RateDialogs.showRate(activity, !isOn)
     }
 
     /** 注册 Home 键监听 */
     private fun registerHomeKeyReceiver() {
         // Registered on resume and unregistered on pause, so Home presses are only seen while this
         // screen is in front.
-        b()?.registerReceiver(homeKeyReceiver, IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
+        activity?.registerReceiver(homeKeyReceiver, IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
     }
 
     // --- 服务器信息刷新 ---
     private fun updateServerInfo() {
-        val ctx = i() ?: return
+        val ctx = context ?: return
         // A null current server means "fastest". The first proxy server's flag shows only while
         // connected; otherwise, or if there is no proxy server, the generic fastest icon is used.
         val currentServer = ServerManager.getInstance(ctx).currentServer ?:
         run {
             // 无指定服 → Fastest
             rootView.findViewById<TextView>(ResourceIds.tvServerName).text =
-                a(zentetro.fast.secure.unlimited.vpn.vpnfree.R.string.fastest_server)
+                getString(zentetro.fast.secure.unlimited.vpn.vpnfree.R.string.fastest_server)
             ServerManager.getInstance(ctx).findFirstProxyServer()?.let { fs ->
                 if (DebugSettings.isDebugOpen(ctx)) rootView.findViewById<TextView>(ResourceIds.tvServerName).text =
                     "${rootView.findViewById<TextView>(ResourceIds.tvServerName).text} - ${fs.ip}"
-                if (LocalVpnService.IsRunning && LocalVpnService.Status == ConnectState.Connected) {
-                    rootView.findViewById<ImageView>(ResourceIds.ivServerCountry).setImageResource(FlagIcons.getFlagResId(fs.area))
+                if (LocalVpnService.IsRunning && LocalVpnService.Status == ConnectState.Connected.INSTANCE) {
+                    rootView.findViewById<ImageView>(ResourceIds.ivServerCountry).setImageResource(FlagIcons.instance.getFlagResId(fs.area))
                 } else {
                     rootView.findViewById<ImageView>(ResourceIds.ivServerCountry).setImageResource(zentetro.fast.secure.unlimited.vpn.vpnfree.R.drawable.ic_server_fastest)
                 }
@@ -376,12 +391,12 @@ class VpnFragment : androidx.fragment.app.i_2() {
             } ?: rootView.findViewById<ImageView>(ResourceIds.ivServerCountry).setImageResource(zentetro.fast.secure.unlimited.vpn.vpnfree.R.drawable.ic_server_fastest)
             return
         }
-        b_2.a("TAGTAG").b("currentServer.proxyDns="+currentServer.proxyDns)
+        Timber.tag("TAGTAG").d("currentServer.proxyDns="+currentServer.proxyDns)
         // A blank proxyDns marks an ordinary server, shown by area. A non-blank one is a video
         // line: proxyMain 1 is line "1" and any other value is line "2".
         if (currentServer.proxyDns.isBlank()) {
             val name = currentServer.area
-            rootView.findViewById<ImageView>(ResourceIds.ivServerCountry).setImageResource(FlagIcons.getFlagResId(name))
+            rootView.findViewById<ImageView>(ResourceIds.ivServerCountry).setImageResource(FlagIcons.instance.getFlagResId(name))
             rootView.findViewById<TextView>(ResourceIds.tvServerName).text = name
             if (DebugSettings.isDebugOpen(ctx)) {
                 rootView.findViewById<TextView>(ResourceIds.tvServerName).text = "${rootView.findViewById<TextView>(ResourceIds.tvServerName).text} - ${currentServer.ip}"
@@ -411,7 +426,7 @@ class VpnFragment : androidx.fragment.app.i_2() {
         updateUi()
         toggleSuccessAnimation(true)
         LocalVpnService.Instance.markConnected()
-        i()?.let { ctx ->
+        context?.let { ctx ->
             CFEvents.reportConnectSuccess(ctx, LocalVpnService.ProxyUrl)
             // Connect duration in ms. Example: start 1000, success 4500 → 3500 reported.
             val time = LocalVpnService.ConnectSuccessTime - LocalVpnService.ConnectStartTime;
@@ -420,7 +435,7 @@ class VpnFragment : androidx.fragment.app.i_2() {
     }
 
     private fun reportEvent(eventID:String){
-        i()?.let {  CFEvents.reportConnectedCheck(it,LocalVpnService.ProxyUrl,eventID) }
+        context?.let {  CFEvents.reportConnectedCheck(it,LocalVpnService.ProxyUrl,eventID) }
     }
 
     // 按当前状态分发动作
@@ -429,8 +444,8 @@ class VpnFragment : androidx.fragment.app.i_2() {
         // connection is in progress. This reads the status cached by the last updateUi, not the
         // live service status.
         when (status) {
-            ConnectState.NotConnected -> onIdle()
-            ConnectState.Connected -> onConnected()
+            ConnectState.NotConnected.INSTANCE -> onIdle()
+            ConnectState.Connected.INSTANCE -> onConnected()
             is ConnectState.ConnectFailed -> onFailed()
             else -> {}
         }
@@ -438,7 +453,7 @@ class VpnFragment : androidx.fragment.app.i_2() {
 
 //--------------------------跳转--------------------------------------------
 
-    override fun a(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 权限回调
         if (requestCode == 1985) {
             if (resultCode == Activity.RESULT_OK) {
@@ -447,7 +462,7 @@ class VpnFragment : androidx.fragment.app.i_2() {
                 toggleConnection()
             } else {
                 LocalVpnService.IsRunning = false
-                LocalVpnService.Status = ConnectState.ConnectFailed(a(zentetro.fast.secure.unlimited.vpn.vpnfree.R.string.no_permission))
+                LocalVpnService.Status = ConnectState.ConnectFailed(getString(zentetro.fast.secure.unlimited.vpn.vpnfree.R.string.no_permission))
                 updateUi()
                 showMessage(zentetro.fast.secure.unlimited.vpn.vpnfree.R.string.no_permission)
             }
@@ -466,17 +481,17 @@ class VpnFragment : androidx.fragment.app.i_2() {
             return
         }
 
-        super.a(requestCode, resultCode, data)
+        super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun O() {
-        super.O()
-        b_2.a("TAGTAG").b("onPause Status=${LocalVpnService.Status}")
+    override fun onPause() {
+        super.onPause()
+        Timber.tag("TAGTAG").d("onPause Status=${LocalVpnService.Status}")
         // Pausing mid-connect turns the attempt into a failure with the interrupted reason, so the
         // next updateUi shows the retry state.
-        if (LocalVpnService.IsRunning && LocalVpnService.isConnecting()) {
+        if (LocalVpnService.IsRunning && LocalVpnService.isConnecting) {
             LocalVpnService.IsRunning = false
-            LocalVpnService.Status = ConnectState.ConnectFailed(a(zentetro.fast.secure.unlimited.vpn.vpnfree.R.string.connect_interrupted))
+            LocalVpnService.Status = ConnectState.ConnectFailed(getString(zentetro.fast.secure.unlimited.vpn.vpnfree.R.string.connect_interrupted))
         }
         asyncTask?.cancel(true); asyncTask = null
         countdownTimer?.cancel(); countdownTimer = null
@@ -486,12 +501,12 @@ class VpnFragment : androidx.fragment.app.i_2() {
         lastPauseTime = System.currentTimeMillis()
     }
 
-    override fun P() {
-        super.P()
-        b_2.a("TAGTAG").b("onResume Status=${LocalVpnService.Status}")
+    override fun onResume() {
+        super.onResume()
+        Timber.tag("TAGTAG").d("onResume Status=${LocalVpnService.Status}")
         when {
             reconnectPending -> {
-                if (NetUtils.isNetworkConnected(i())) notifyConnectStatus(true) else updateUi()
+                if (NetUtils.isNetworkConnected(context)) notifyConnectStatus(true) else updateUi()
                 reconnectPending = false
             }
             else -> updateUi()
@@ -500,10 +515,10 @@ class VpnFragment : androidx.fragment.app.i_2() {
         handlePendingStop()
     }
 
-    override fun Q() {
-        super.Q()
-        b_2.a("TAGTAG").b("VpnFragment onStart")
-        val ctx = i() ?: return
+    override fun onStart() {
+        super.onStart()
+        Timber.tag("TAGTAG").d("VpnFragment onStart")
+        val ctx = context ?: return
         // Auto-connect needs the preference on, the service not running and at least 30 s since
         // the last stamp. lastPauseTime starts at 0, so the first start always passes. Example:
         // paused at 100000, started at 125000 → 25000 < 30000, so no auto-connect.
@@ -511,7 +526,7 @@ class VpnFragment : androidx.fragment.app.i_2() {
             !LocalVpnService.IsRunning &&
             System.currentTimeMillis() - lastPauseTime >= 30_000
         ) {
-            GlobalScope.launch(Y.c()) {
+            GlobalScope.launch(Dispatchers.Main) {
                 // 延时后自动开启VPN
                 delay(10_000)
                 startVpn()
@@ -519,14 +534,14 @@ class VpnFragment : androidx.fragment.app.i_2() {
         }
     }
 
-    override fun R() {
-        super.R()
+    override fun onStop() {
+        super.onStop()
         // Stamped here as well as on pause, so the 30 s window counts from the later of the two.
         lastPauseTime = System.currentTimeMillis()
     }
 
-    override fun M() {
-        super.M()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     //--------------------------提示--------------------------------------------
@@ -537,28 +552,28 @@ class VpnFragment : androidx.fragment.app.i_2() {
     /** 处理“按 Home 键退出”的延迟停止流程 */
     private fun handlePendingStop() {
         if (!pendingStop) return
-        if (LocalVpnService.IsRunning && LocalVpnService.Status == ConnectState.Connected) {
+        if (LocalVpnService.IsRunning && LocalVpnService.Status == ConnectState.Connected.INSTANCE) {
             // pendingStop is cleared whether or not a disconnect happened, so one Home press
             // causes at most one stop.
             LocalVpnService.Instance.disconnect()
         }
         pendingStop = false
         // 已连接时展示开屏广告，无可用广告则预加载
-        if (LocalVpnService.IsRunning && LocalVpnService.Status == ConnectState.Connected) {
+        if (LocalVpnService.IsRunning && LocalVpnService.Status == ConnectState.Connected.INSTANCE) {
             if (AppOpenAdManagerImpl.getInstance().isAdAvailable) {
-                AppOpenAdManagerImpl.getInstance().decorateRequest(b(), AdCloseCallback(this))
+                AppOpenAdManagerImpl.getInstance().show(activity, AdCloseCallback(this))
             } else {
-                AppOpenAdManagerImpl.getInstance().loadAd(b())
+                AppOpenAdManagerImpl.getInstance().load(activity)
             }
         }
     }
 
     // 启动倒计时
     private fun startCountdown() {
-        AppOpenAdManagerImpl.getInstance().loadAd(b())
+        AppOpenAdManagerImpl.getInstance().load(activity)
         // Cancels any earlier countdown first so that only one runs.
         countdownTimer?.cancel(); countdownTimer = null
-        val maxWait = ConnectTimeouts.getMaxConnectWaitTime(i())
+        val maxWait = ConnectTimeouts.getMaxConnectWaitTime(context)
         countdownTimer = VpnCountDownTimer(this, maxWait, maxWait, TimeUnit.SECONDS.toMillis(1))
         countdownTimer?.start()
     }
@@ -570,7 +585,7 @@ class VpnFragment : androidx.fragment.app.i_2() {
         // An app-open ad is shown on disconnect only after at least ten minutes connected.
         // Example: 12 minutes → 720000 ≥ 600000, so it shows; 9 minutes → 540000, no ad.
         if (delta >= tenMin && AppOpenAdManagerImpl.getInstance().isAdAvailable) {
-            AppOpenAdManagerImpl.getInstance().decorateRequest(b(), null)
+            AppOpenAdManagerImpl.getInstance().show(activity, null)
         }
     }
 
@@ -579,9 +594,9 @@ class VpnFragment : androidx.fragment.app.i_2() {
         // The first tick fires at once because the initial delay is 0, then one tick every 1000
         // ms.
         val channel = ticker(1000L, 0L)
-        tickerJob = GlobalScope.launch(Y.b()) {
+        tickerJob = GlobalScope.launch(Dispatchers.IO) {
             for (tick in channel) {
-                if (i() == null) continue
+                if (context == null) continue
                 val connectSuccessTime = LocalVpnService.ConnectSuccessTime
                 if (connectSuccessTime <= 0L) {
                     continue
@@ -609,10 +624,10 @@ class VpnFragment : androidx.fragment.app.i_2() {
             LocalVpnService.IsRunning = false
             // A user disconnect is a normal stop, not a failure, so the status becomes
             // NotConnected with no reason. The used time reported is now minus ConnectSuccessTime.
-            LocalVpnService.Status = ConnectState.NotConnected
+            LocalVpnService.Status = ConnectState.NotConnected.INSTANCE
             maybeShowAd()
 
-            i()?.let { ctx ->
+            context?.let { ctx ->
                 CFEvents.reportConnectUsedTime(ctx, LocalVpnService.ProxyUrl, System.currentTimeMillis() - LocalVpnService.ConnectSuccessTime)
             }
         } else {
@@ -621,16 +636,17 @@ class VpnFragment : androidx.fragment.app.i_2() {
     }
 
     private fun startConnect() {
-        b_2.a("TAGTAG").b("startConnect")
-        i() ?: return
-        GlobalScope.launch(Y.c()) {
-            b_2.a("TAGTAG").b("Fragment startConnect")
+        Timber.tag("TAGTAG").d("startConnect")
+        val ctx = context ?: return
+        GlobalScope.launch(Dispatchers.Main) {
+            Timber.tag("TAGTAG").d("Fragment startConnect")
+            connectServer(this, ctx, this@VpnFragment)
         }
     }
 
     // 取消 Home 键监听
     private fun unregisterHomeKeyReceiver() {
-        b()?.unregisterReceiver(homeKeyReceiver)
+        activity?.unregisterReceiver(homeKeyReceiver)
     }
 
 }

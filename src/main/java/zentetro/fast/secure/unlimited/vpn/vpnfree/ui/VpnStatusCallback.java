@@ -9,21 +9,21 @@ public final class VpnStatusCallback implements LocalVpnService.StatusListener {
 
  @Override
  public void onLog(String str) {
-  k.a.b_2.a("TAGTAG").a("Log : " + str);
+  timber.log.Timber.tag("TAGTAG").v("Log : " + str);
  }
 
  @Override
  public void onStatusChanged(String str, ConnectState status) {
   String v = String.valueOf(status);
-  k.a.b_2.a("TAGTAG").a("onStatusChanged " + str + ' ' + v);
+  timber.log.Timber.tag("TAGTAG").v("onStatusChanged " + str + ' ' + v);
   // While ignoreStatusChanges is set, updates are logged and nothing else happens.
   if(!LocalVpnService.ignoreStatusChanges) {
    // Only a running service in Established starts the countdown. Every other status stops the VPN
    // in the fragment.
-   if (LocalVpnService.isRunning && Intrinsics.areEqual(status, ConnectState.Established.INSTANCE)) {
+   if (LocalVpnService.IsRunning && Intrinsics.areEqual(status, ConnectState.Established.INSTANCE)) {
     VpnFragment.invokeStartCountdown(host);
    } else {
-    k.a.b_2.a("TAGTAG").a("onStatusChanged connectChanged");
+    timber.log.Timber.tag("TAGTAG").v("onStatusChanged connectChanged");
     VpnFragment.invokeStopVpn(host);
    }
 

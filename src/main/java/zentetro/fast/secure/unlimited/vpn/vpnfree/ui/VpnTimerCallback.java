@@ -12,7 +12,7 @@ public final class VpnTimerCallback implements AppOpenAdManager.Listener {
  public void onClose() {
  
    // Success is reported only if the state has already reached Connected.
-   if(Intrinsics.areEqual(LocalVpnService.connectState, ConnectState.Connected.INSTANCE))
+   if(Intrinsics.areEqual(LocalVpnService.Status, ConnectState.Connected.INSTANCE))
     VpnFragment.invokeConnectSuccess(timer.host);
   }
 
@@ -20,8 +20,8 @@ public final class VpnTimerCallback implements AppOpenAdManager.Listener {
  public void onResult(boolean result) {
   // Promotes Established to Connected only while the service runs. The result flag itself is not
   // read.
-  if(LocalVpnService.isRunning && Intrinsics.areEqual(LocalVpnService.connectState, ConnectState.Established.INSTANCE)) {
-    LocalVpnService.connectState = ConnectState.Connected.INSTANCE;
+  if(LocalVpnService.IsRunning && Intrinsics.areEqual(LocalVpnService.Status, ConnectState.Established.INSTANCE)) {
+    LocalVpnService.Status = ConnectState.Connected.INSTANCE;
    }
   }
 

@@ -12,11 +12,11 @@ final class VpnToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Taps while LocalVpnService.isRunning are ignored. The event name matches
+		// Taps while LocalVpnService.IsRunning are ignored. The event name matches
 		// ConnectClickAction's, so both taps are counted together.
-		if (!LocalVpnService.isRunning) {
+		if (!LocalVpnService.IsRunning) {
 			VpnFragment.doOnClickConnect(owner);
-			CFEvents.INSTANCE.reportEvent(owner.i(), "discon_click_connect");
+			CFEvents.INSTANCE.sendEvent(owner.getContext(), "discon_click_connect");
 		}
 
 	}

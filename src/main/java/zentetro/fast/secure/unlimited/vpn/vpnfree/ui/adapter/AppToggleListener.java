@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import com.ss.vpn.core.AppInfo;
 import com.ss.vpn.core.AppProxyManager;
 
-import app.vpn.client.common.shared.base.ResourceIds;
+import zentetro.fast.secure.unlimited.vpn.vpnfree.ResourceIds;
 
 import zentetro.fast.secure.unlimited.vpn.vpnfree.ui.holder.AppViewHolder;
 
@@ -33,12 +33,12 @@ final class AppToggleListener implements View.OnClickListener {
             proxyList.add(packageName);
             this.adapter.getBypassList().remove(packageName);
             // The manager is updated after the adapter's lists, whichever way the box was flipped.
-            AppProxyManager.INSTANCE.enableProxy(packageName);
+            AppProxyManager.instance.enableProxy(packageName);
         } else {
             this.adapter.getProxyList().remove(packageName);
             List<String> bypassList = this.adapter.getBypassList();
             bypassList.add(packageName);
-            AppProxyManager.INSTANCE.disableProxy(packageName);
+            AppProxyManager.instance.disableProxy(packageName);
         }
     }
 

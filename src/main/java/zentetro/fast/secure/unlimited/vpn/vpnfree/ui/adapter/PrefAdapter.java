@@ -175,9 +175,9 @@ public class PrefAdapter extends RecyclerView.Adapter<PrefAdapter.PrefViewHolder
                 // A click on the row passes a null payload, and a click on the content area passes
                 // that layout.
                 if (view == itemView) {
-                    listener.onPrefClick(PrefAdapter.this, n(), null);
+                    listener.onPrefClick(PrefAdapter.this, getAdapterPosition(), null);
                 } else {
-                    listener.onPrefClick(PrefAdapter.this, n(), contentLayout);
+                    listener.onPrefClick(PrefAdapter.this, getAdapterPosition(), contentLayout);
                 }
             }
 
@@ -188,14 +188,14 @@ public class PrefAdapter extends RecyclerView.Adapter<PrefAdapter.PrefViewHolder
          */
         public void onItemSelected(AdapterView<?> adapterView, View view, int index, long id) {
             if (listener != null) {
-                listener.onPrefClick(PrefAdapter.this, n(), index);
+                listener.onPrefClick(PrefAdapter.this, getAdapterPosition(), index);
             }
 
         }
 
         public void onNothingSelected(AdapterView<?> adapterView) {
             if (listener != null) {
-                listener.onPrefClick(PrefAdapter.this, n(), null);
+                listener.onPrefClick(PrefAdapter.this, getAdapterPosition(), null);
             }
 
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ResourceIds;
+import zentetro.fast.secure.unlimited.vpn.vpnfree.ResourceIds;
 import app.events.FlagIcons;
 import app.server.DebugSettings;
 import app.server.DefaultVpnServerItem;
@@ -49,7 +49,7 @@ public final class ServerListAdapter extends RecyclerView.Adapter<ItemViewHolder
     /**
      * Gives code that holds only the adapter access to the private click listener.
      */
-    public static final OnServerItemClickListener getOnServerItemClickListener(ServerListAdapter adapter) {
+    public static final OnServerItemClickListener getClickListener(ServerListAdapter adapter) {
         return adapter.onServerItemClickListener;
     }
 
@@ -75,7 +75,7 @@ public final class ServerListAdapter extends RecyclerView.Adapter<ItemViewHolder
             int regionVisibility = View.GONE;
             if (flag) {
                 View view = ((ServerViewHolder) itemViewHolder).itemView;
-                ServerInfo serverInfo = ((DefaultVpnServerItem) serverItem).getServerInfo();
+                ServerInfo serverInfo = ((DefaultVpnServerItem) serverItem).getServer();
                 TextView textView = (TextView) view.findViewById(ResourceIds.tvRegion);
                 // The fastest row never shows a region. It is hidden explicitly because the
                 // recycled view may have shown one.

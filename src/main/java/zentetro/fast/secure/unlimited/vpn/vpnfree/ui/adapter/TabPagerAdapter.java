@@ -1,6 +1,6 @@
 package zentetro.fast.secure.unlimited.vpn.vpnfree.ui.adapter;
 
-import androidx.fragment.app.B;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * fragments and titles are parallel lists. addFragment keeps them the same length, so a page title
  * matches the fragment at the same index.
  */
-public class TabPagerAdapter extends B {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 

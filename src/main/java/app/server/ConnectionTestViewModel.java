@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import app.network.ConnectivityChecker;
 
@@ -13,13 +13,13 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Exposes connectivity test results as observable state, starting at Idle.
  */
-public final class AppOpenAdViewModel extends AndroidViewModel implements ConnectivityChecker.Listener {
+public final class ConnectionTestViewModel extends AndroidViewModel implements ConnectivityChecker.Listener {
 
     private final ConnectivityChecker manager;
-    private final q<ConnectivityChecker.ConnectivityResult> statusLiveData;
+    private final MutableLiveData<ConnectivityChecker.ConnectivityResult> statusLiveData;
     private final Context appContext;
 
-    public AppOpenAdViewModel(Application application) {
+    public ConnectionTestViewModel(Application application) {
         super(application);
         Intrinsics.checkParameterIsNotNull(application, "application");
         Application app = getApplication();
@@ -27,21 +27,21 @@ public final class AppOpenAdViewModel extends AndroidViewModel implements Connec
         // Keeps the application context, so the view model holds no activity reference.
         this.appContext = app.getApplicationContext();
         this.manager = new ConnectivityChecker();
-        // Registers itself, so results arrive through onStatusChanged.
+        // Registers itself, so results arrive through onResult.
         this.manager.setListener(this);
-        q<ConnectivityChecker.ConnectivityResult> liveData = new q<>();
-        liveData.a(ConnectivityChecker.ConnectivityResult.Idle.INSTANCE);
+        MutableLiveData<ConnectivityChecker.ConnectivityResult> liveData = new MutableLiveData<>();
+        liveData.setValue(ConnectivityChecker.ConnectivityResult.Idle.INSTANCE);
         this.statusLiveData = liveData;
     }
 
     @Override
-    public void onStatusChanged(ConnectivityChecker.ConnectivityResult connectivityResult) {
+    public void onResult(ConnectivityChecker.ConnectivityResult connectivityResult) {
         Intrinsics.checkParameterIsNotNull(connectivityResult, "status");
         // Forwards each result unchanged. A null status throws first.
-        this.statusLiveData.a(connectivityResult);
+        this.statusLiveData.setValue(connectivityResult);
     }
 
-    public final q<ConnectivityChecker.ConnectivityResult> getStatusLiveData() {
+    public final MutableLiveData<ConnectivityChecker.ConnectivityResult> getStatusLiveData() {
         return this.statusLiveData;
     }
 
@@ -49,7 +49,7 @@ public final class AppOpenAdViewModel extends AndroidViewModel implements Connec
         ConnectivityChecker checker = this.manager;
         Context context = this.appContext;
         Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
-        // Each call starts a new test. Its result comes back through onStatusChanged.
+        // Each call starts a new test. Its result comes back through onResult.
         checker.testConnection(context);
     }
 }

@@ -1,0 +1,39 @@
+package app.rate;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import rate.analytics.Analytics;
+import rate.ui.listener.Callback;
+
+/**
+ * Rate button of the star dialog, enabled only once a star is on. Four or five stars ("like it",
+ * "love it") go on to the rate-on-store dialog; one to three stars end in onClose, which the app's
+ * listener reads as manual feedback, and go on to the feedback dialog.
+ */
+final class RateClickListener implements View.OnClickListener {
+    final RateManager outer;
+    final Dialog dialog;
+    final Context context;
+    final Callback callback;
+
+    RateClickListener(RateManager rateManager, Dialog dialog, Context context, Callback callback) {
+        this.outer = rateManager;
+        this.dialog = dialog;
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        Analytics.getInstance().trackEvent(context, "AppRate_new", "Rate", "", (long) outer.rating);
+        if (outer.rating >= 4) {
+            outer.promptRateOnGooglePlay(context, callback);
+        } else {
+            callback.onClose();
+            outer.promptFeedback(context, callback);
+        }
+    }
+}
