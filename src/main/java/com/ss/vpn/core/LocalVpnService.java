@@ -244,7 +244,8 @@ public class LocalVpnService extends VpnService {
 
     /**
      * While IsRunning stays set the interface stays up. Once the app clears it (a user disconnect,
-     * a pause cutting the attempt short), the app has set Status itself: only the interface goes.
+     * a pause cutting the attempt short), the app has set Status itself: the interface goes and
+     * the listeners are told that Status, so the screen leaves the connected state.
      */
     private final Runnable runningCheck = new Runnable() {
         @Override
@@ -259,6 +260,7 @@ public class LocalVpnService extends VpnService {
             isConnecting = false;
             dispose();
             onLog("stopped, " + Status);
+            onStatusChanged(session, Status);
         }
     };
 

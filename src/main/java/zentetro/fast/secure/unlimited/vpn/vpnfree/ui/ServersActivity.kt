@@ -13,7 +13,6 @@ import app.events.CFEvents
 import app.repository.VpnServerRepository
 import app.server.ServerInfo
 import app.server.ServerManager
-import com.ss.vpn.core.LocalVpnService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -57,7 +56,6 @@ class ServersActivity : AdBaseActivity(), OnServerItemClickListener {
         findViewByIds(R.id.tvServersFeedback)!!.setOnClickListener(ServersFeedbackListener(this))
         // post() runs the first refresh after onCreate has returned and the list is laid out.
         refreshLayout.post(ServersRefreshTask(this))
-        CFEvents.sendEvent(this, "server_show")
     }
 
     override fun onDestroy() {
@@ -114,12 +112,12 @@ class ServersActivity : AdBaseActivity(), OnServerItemClickListener {
     }
 
     /**
-     * IsSwitching is true while a connection is being set up: that attempt reads the current
-     * server only after its waits, so it takes the new choice and the VPN tab starts no second
-     * one. Otherwise the VPN tab connects with the choice.
+     * IsSwitching false: the VPN tab connects with the choice. An attempt that was still being set
+     * up was cut short when this screen covered the tab (VpnFragment.onPause), so it always
+     * connects again.
      */
     private fun finishWithChoice() {
-        setResult(RESULT_OK, Intent().putExtra("IsSwitching", LocalVpnService.isConnecting))
+        setResult(RESULT_OK, Intent().putExtra("IsSwitching", false))
         finish()
     }
 

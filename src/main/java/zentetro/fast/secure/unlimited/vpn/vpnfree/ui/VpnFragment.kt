@@ -594,7 +594,7 @@ class VpnFragment : androidx.fragment.app.Fragment() {
         // The first tick fires at once because the initial delay is 0, then one tick every 1000
         // ms.
         val channel = ticker(1000L, 0L)
-        tickerJob = GlobalScope.launch(Dispatchers.IO) {
+        tickerJob = GlobalScope.launch(Dispatchers.Main) {
             for (tick in channel) {
                 if (context == null) continue
                 val connectSuccessTime = LocalVpnService.ConnectSuccessTime
