@@ -254,12 +254,14 @@ public class VpnFragmentTest {
     public void chosenServerIsUsedAndAFailingServiceShowsRetry() throws Exception {
         launch();
         assertTrue(Host.waitFor(() -> ServerManager.getInstance(app).getServers().size() == 8, 20_000));
-        // The user's choice (ServersActivity sets it) rather than the first plain server.
+        // The user's choice (ServersActivity sets it), a video line, rather than the first plain server.
         ServerInfo chosen = ServerManager.getInstance(app).getServers().stream()
-                .filter(s -> s.getProxyDns().isEmpty()).skip(1).findFirst().get();
+                .filter(s -> !s.getProxyDns().isEmpty()).findFirst().get();
         ServerManager.getInstance(app).setCurrentServer(chosen);
         connect();
         assertEquals(chosen.toSsUrl(), LocalVpnService.ProxyUrl);
+        // Its proxy DNS servers are the interface's.
+        assertTrue(ShadowVpnBuilder.log.contains("dns " + chosen.getProxyDnsList().get(0)));
 
         tap(R.id.btnConnect);
         assertTrue(Host.waitFor(() -> "Connect".equals(text(R.id.btnConnect)), 5_000));
