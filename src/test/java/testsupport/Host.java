@@ -35,7 +35,7 @@ public final class Host {
         if (accepts(443)) return;
         String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
         backend = new ProcessBuilder(java, "stubs/server/BackendStub.java", "target/stub-tls.p12", "changeit",
-                DATA.toString()).inheritIO().start();
+                DATA.toString()).redirectErrorStream(true).redirectOutput(new File("target/backend-stub.log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(backend::destroy));
         long end = System.currentTimeMillis() + 60_000;
         while (!(accepts(443) && accepts(80))) {
