@@ -25,7 +25,7 @@ unpack() { # aar-folder classes-dir
       fi
     fi
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
-      [ -e "$j" ] && unzip -qq -o "$j" -d "$2" -x 'META-INF/*' && unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$2" 2>/dev/null || true
+      [ -e "$j" ] && unzip -qq -o "$j" -d "$2" -x 'META-INF/*' >/dev/null && unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$2" 2>/dev/null || true
     done
   done
 }

@@ -3,9 +3,7 @@ package app.events;
 import java.net.HttpURLConnection;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.GlobalScope;
 
 public final class HttpAwait {
     // Runs the block on the connection in a coroutine and disconnects it when the caller is cancelled.

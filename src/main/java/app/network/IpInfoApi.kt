@@ -13,7 +13,7 @@ object IpInfoApi {
             errorMessage = "Error Fetching Ip Info"
         )
 
-        // Empty responses and unparseable JSON both yield a default IpInfo instead of throwing.
+        // Empty responses and unparseable JSON both yield a default CountryCodeInfo instead of throwing.
         if (json.isNullOrBlank()) return CountryCodeInfo()
 
         return try {

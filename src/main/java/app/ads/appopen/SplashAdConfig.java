@@ -106,12 +106,12 @@ public class SplashAdConfig {
 
     /**
      * Shows the cached app-open ad on the ad library's splash, at most once per show_interval.
-     * With no cached ad nothing is shown and false is returned.
+     * With no cached ad nothing is shown.
      */
-    public synchronized boolean showAd(Activity activity) {
+    public synchronized void showAd(Activity activity) {
         if (AppOpenAdCache.getInstance().getAppOpenAd() == null
                 || System.currentTimeMillis() - lastShowTime < intervalMs) {
-            return false;
+            return;
         }
         lastShowTime = System.currentTimeMillis();
 
@@ -119,7 +119,6 @@ public class SplashAdConfig {
         intent.putExtra("app_icon", activity.getApplicationInfo().icon);
         intent.putExtra("app_name", activity.getApplicationInfo().labelRes);
         activity.startActivity(intent);
-        return true;
     }
 
     public int getSplashStopTime(Context context) {

@@ -3,7 +3,6 @@ package com.ss.vpn.core;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -114,12 +113,6 @@ public class LocalVpnService extends VpnService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         establishInterface();
         return START_NOT_STICKY;
-    }
-
-    @Override
-    public void onRevoke() {
-        // Another VPN took over, or the user revoked the permission.
-        disconnect();
     }
 
     @Override
@@ -307,14 +300,6 @@ public class LocalVpnService extends VpnService {
                 .setContentTitle(appName)
                 .setContentText(String.valueOf(Status))
                 .setOngoing(true);
-        Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
-        if (launch != null) {
-            int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                flags |= PendingIntent.FLAG_IMMUTABLE;
-            }
-            builder.setContentIntent(PendingIntent.getActivity(this, 0, launch, flags));
-        }
         return builder.build();
     }
 

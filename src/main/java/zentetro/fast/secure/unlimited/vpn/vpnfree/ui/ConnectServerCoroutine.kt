@@ -53,7 +53,7 @@ internal suspend fun connectServer(scope: CoroutineScope, context: Context, owne
 
         if (ServerManager.getInstance(context).currentServer == null) {
             // Without a chosen server, the first with a blank proxyDns is used; if none qualifies,
-            // proxyUrl is left as it was.
+            // ProxyUrl is left as it was.
             val noDomainServer = servers.filter { it.proxyDns.isBlank() }
             if (noDomainServer.isNotEmpty()) {
 

@@ -15,7 +15,6 @@ final class FailconFeedbackAction extends Lambda implements Function0 {
  final Context context;
 
  public final void reportFailconClick() {
-  // 4 and null are the Kotlin default-argument mask and marker for the omitted third argument.
   CFEvents.INSTANCE.sendEvent(context, "failcon_click_feedback");
  }
 

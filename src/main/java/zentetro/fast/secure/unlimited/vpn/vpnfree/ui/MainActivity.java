@@ -38,9 +38,6 @@ public final class MainActivity extends AdBaseActivity implements ConnectionStat
 	// Position of the selected tab, kept by MainTabSelectedListener.
 	private int selectedTab;
 
-	// The last state VpnFragment reported: true while a connection is being set up.
-	private boolean connecting;
-
 	public static final void setBackPressArmed(boolean armed) {
 		backPressArmed = armed;
 	}
@@ -64,24 +61,12 @@ public final class MainActivity extends AdBaseActivity implements ConnectionStat
 	}
 
 	/**
-	 * An abort set on leaving is meant for the attempt that was pending then. If connectServer had
-	 * already passed its check, nothing consumed it, so coming back clears it before it can stop
-	 * a new attempt.
-	 */
-	@Override
-	protected void onResume() {
-		super.onResume();
-		flags.setConnectionAborted(false);
-	}
-
-	/**
 	 * Called by VpnFragment on each status update: true while connecting or established, false
 	 * otherwise. Repeated true calls leave a running animation alone.
 	 */
 	@Override
 	public void onStateChanged(boolean state) {
 		LottieAnimationView animationView = (LottieAnimationView) findViewByIds(ResourceIds.animConnecting);
-		this.connecting = state;
 		if (state) {
 			if (animationView.getVisibility() == View.VISIBLE) {
 				return;
@@ -105,7 +90,7 @@ public final class MainActivity extends AdBaseActivity implements ConnectionStat
 
 	/**
 	 * From the More tab, back goes to the VPN tab. On the VPN tab the first press arms and shows a
-	 * hint, the next one leaves; leaving while connecting aborts that connection.
+	 * hint, the next one leaves.
 	 */
 	@Override
 	public void onBackPressed() {
@@ -119,9 +104,6 @@ public final class MainActivity extends AdBaseActivity implements ConnectionStat
 			return;
 		}
 		backPressArmed = false;
-		if (this.connecting) {
-			flags.setConnectionAborted(true);
-		}
 		super.onBackPressed();
 	}
 

@@ -72,8 +72,7 @@ public final class AppListAdapter extends SelectableAdapter<AppViewHolder> {
         String needle = this.query.trim().toLowerCase(Locale.ROOT);
         List<AppInfo> result = new ArrayList<>();
         for (AppInfo appInfo : this.apps) {
-            String label = appInfo.getAppLabel() != null ? appInfo.getAppLabel() : appInfo.getPackageName();
-            if (needle.isEmpty() || label.toLowerCase(Locale.ROOT).contains(needle)) {
+            if (needle.isEmpty() || appInfo.getAppLabel().toLowerCase(Locale.ROOT).contains(needle)) {
                 result.add(appInfo);
             }
         }
