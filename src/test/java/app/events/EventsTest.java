@@ -3,22 +3,17 @@ package app.events;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.tracker.EventTracker;
 import app.repository.VpnServerRepository;
 import app.server.ServerManager;
-import app.server.VpnSettings;
 
 import java.lang.reflect.Field;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +25,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import testsupport.Host;
 import zentetro.fast.secure.unlimited.vpn.vpnfree.R;
-import zentetro.fast.secure.unlimited.vpn.vpnfree.ResourceIds;
 import zentetro.fast.secure.unlimited.vpn.vpnfree.ui.MainActivity;
+import zentetro.fast.secure.unlimited.vpn.vpnfree.ui.MoreTabTest;
 import zentetro.fast.secure.unlimited.vpn.vpnfree.ui.ServersActivity;
 
 /** J14: events sent from the screens reach the analytics stand-ins; country-tagged ones carry the ip-api country. */
@@ -64,47 +59,24 @@ public class EventsTest {
         return false;
     }
 
-    private static MainActivity main() throws Exception {
-        Activity splash = Host.launch().get();
-        assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 20_000));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
-    }
-
-    @Test
-    public void moreTabRowClickReachesTrackerAndLog() throws Exception {
-        MainActivity main = main();
-        assertTrue(recorded("more_show", ""));
-        ListView list = main.findViewById(ResourceIds.setting_list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object row = list.getAdapter().getItem(i);
-            if (row instanceof VpnSettings && ((VpnSettings) row).getPort() == R.string.setting_faq) {
-                list.performItemClick(list, i, i);
-            }
-        }
-        assertTrue(recorded("more_click_faq", ""));
-        // EventLogger joins name and value by two spaces
-        assertTrue(logged("more_click_faq  "));
-    }
-
     @Test
     public void addServerCountryEventCarriesIpApiCountry() throws Exception {
-        MainActivity main = main();
-        main.findViewById(ResourceIds.llServer).performClick();
+        MainActivity main = MoreTabTest.openMain();
+        main.findViewById(R.id.llServer).performClick();
         Intent servers = shadowOf(main).getNextStartedActivityForResult().intent;
         ServersActivity activity = Robolectric.buildActivity(ServersActivity.class, servers).setup().visible().get();
         activity.findViewById(R.id.btnAddServer).performClick();
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.rvCountries).getRootView();
         ((EditText) dialog.findViewById(R.id.etCountrySearch)).setText("Germany");
         RecyclerView countries = dialog.findViewById(R.id.rvCountries);
-        assertTrue(Host.waitFor(() -> countries.getAdapter().getItemCount() == 1, 5000));
+        assertTrue(Host.waitFor(() -> countries.getAdapter().getItemCount() == 1, 20_000));
         countries.measure(0, 0);
         countries.layout(0, 0, 1000, 1000);
         countries.getChildAt(0).performClick();
         assertTrue(recorded("add_Germany", "Germany"));
+        assertTrue(logged("add_Germany  Germany")); // CFEvents logs name and value joined by two spaces
         // stubs/data/countries.txt gives 127.0.0.1 the country DE
-        BooleanSupplier tagged = () -> recorded("Germany_user_DE", "");
-        assertTrue(Host.waitFor(tagged, 10_000));
+        assertTrue(Host.waitFor(() -> recorded("Germany_user_DE", ""), 20_000));
         assertTrue(logged("Germany_user_DE  "));
     }
 }

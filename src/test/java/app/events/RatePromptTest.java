@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import app.rate.RateViewIds;
 import app.server.ConnectState;
 import testsupport.Host;
-import zentetro.fast.secure.unlimited.vpn.vpnfree.ui.MainActivity;
+import zentetro.fast.secure.unlimited.vpn.vpnfree.R;
+import zentetro.fast.secure.unlimited.vpn.vpnfree.ui.MoreTabTest;
 
 /** J12: the rate prompt that VpnFragment asks for on each connection change. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,7 @@ public class RatePromptTest {
     @Before
     public void fresh() {
         AppPrefs.setInstance(null);
+        LocalVpnService.IsRunning = false;
         LocalVpnService.Status = ConnectState.NotConnected.INSTANCE;
         ShadowDialog.reset();
     }
@@ -63,20 +65,15 @@ public class RatePromptTest {
     @Test
     public void fourthChangeFromAppStartPromptsAndFiveStarsOpenTheStore() throws Exception {
         Host.startBackend();
-        Activity splash = Host.launch().get();
-        assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 20_000));
-        Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
-                .setup().visible().get();
-        // The VPN tab's own state changes at start count too; each change counts one up to the fourth.
+        Activity main = MoreTabTest.openMain();
+        // The VPN tab's NotConnected at start counts; then each refused connect (a failure) counts one.
         int count = prefs(main).getRateCount();
         assertTrue("count " + count, count >= 1 && count < 4);
-        while (count < 3) {
+        while (count < 4) {
             assertNull(shown());
-            RateDialogs.showRate(main, true);
+            refuseConnect(main);
             assertEquals(++count, prefs(main).getRateCount());
         }
-        assertNull(shown());
-        RateDialogs.showRate(main, false);
         Dialog stars = shown();
         assertEquals(4, prefs(main).getRateCount());
         Button rate = stars.findViewById(RateViewIds.btn_rate);
@@ -100,8 +97,14 @@ public class RatePromptTest {
         assertEquals("market://details?id=" + main.getPackageName(), intent.getDataString());
         assertEquals(100, prefs(main).getRateCount());
 
-        RateDialogs.showRate(main, false);
+        refuseConnect(main);
         assertSame(store, ShadowDialog.getLatestDialog());
+    }
+
+    /** Taps Connect on the VPN tab and refuses the VPN permission (request 1985). */
+    private static void refuseConnect(Activity main) {
+        main.findViewById(R.id.btnConnect).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
     }
 
     @Test

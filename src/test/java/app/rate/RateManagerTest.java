@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import rate.ui.listener.Callback;
+import zentetro.fast.secure.unlimited.vpn.vpnfree.R;
 
 /** J12: which rating each star gives, in both star layouts, and what the rating shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +59,7 @@ public class RateManagerTest {
         StringBuilder on = new StringBuilder();
         for (int s = 1; s <= 5; s++) {
             int resId = shadowOf(((ImageButton) dialog.findViewById(STARS[s - 1])).getDrawable()).getCreatedFromResId();
-            on.append(resId == DrawableIds.lib_rate_star_on ? '*' : '.');
+            on.append(resId == R.drawable.lib_rate_star_on ? '*' : '.');
         }
         String want = "*****".substring(0, rating) + ".....".substring(rating);
         assertEquals(rtl ? new StringBuilder(want).reverse().toString() : want, on.toString());

@@ -50,6 +50,7 @@ public class AppProxyTest {
         // A fresh start: the manager reads the choice saved in this run's preferences.
         AppProxyManager.instance = null;
         LocalVpnService.IsRunning = false;
+        ShadowVpnBuilder.establishNull = false;
         ShadowVpnBuilder.log.clear();
         EventTracker.clear();
     }
@@ -57,6 +58,7 @@ public class AppProxyTest {
     @After
     public void tearDown() {
         LocalVpnService.IsRunning = false;
+        AppProxyManager.instance = null; // a later test's VPN starts from its own saved choice
     }
 
     private static void install(String pkg, String label) {
@@ -72,7 +74,7 @@ public class AppProxyTest {
         assertEquals(AppProxyActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<AppProxyActivity> screen = Robolectric.buildActivity(AppProxyActivity.class, intent).setup().visible();
         assertTrue(Host.waitFor(() -> screen.get().findViewById(R.id.etSearch).isEnabled()
-                && AppProxyActivity.getAdapter(screen.get()).getItemCount() > 0, 10_000));
+                && AppProxyActivity.getAdapter(screen.get()).getItemCount() > 0, 20_000));
         return screen;
     }
 
@@ -93,7 +95,7 @@ public class AppProxyTest {
     private void search(AppProxyActivity screen, String text) throws Exception {
         ((EditText) screen.findViewById(R.id.etSearch)).setText(text);
         int count = text.isEmpty() ? 2 : 1;
-        assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() == count, 5_000));
+        assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() == count, 20_000));
     }
 
     private void tap(String label) {

@@ -55,11 +55,12 @@ public class MoreTabTest {
         prefs.setNotificationOn(true);
         LocalVpnService.IsRunning = false;
         LocalVpnService.setNotificationEnabled(true);
+        ShadowVpnBuilder.establishNull = false;
         EventTracker.clear();
     }
 
     /** Launcher activity, then the main screen it opens. */
-    static MainActivity openMain() throws Exception {
+    public static MainActivity openMain() throws Exception {
         Activity splash = Host.launch().get();
         assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 20_000));
         Intent next = shadowOf(splash).getNextStartedActivity();

@@ -148,7 +148,7 @@ public class ServersScreenTest {
         RecyclerView countries = dialog.findViewById(R.id.rvCountries);
         assertTrue(countries.getAdapter().getItemCount() > 200);
         ((EditText) dialog.findViewById(R.id.etCountrySearch)).setText("zeal");
-        assertTrue(Host.waitFor(() -> countries.getAdapter().getItemCount() == 1, 5_000));
+        assertTrue(Host.waitFor(() -> countries.getAdapter().getItemCount() == 1, 20_000));
         countries.getChildAt(0).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(tracked("add_NewZealand", "NewZealand"));

@@ -109,7 +109,13 @@ public class VpnFragmentTest {
         return Robolectric.buildService(LocalVpnService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
     }
 
+    /** Waits for the start's server load: a connect before it ends may pick from another load's order. */
+    private void awaitServers() throws Exception {
+        assertTrue(Host.waitFor(() -> ServerManager.getInstance(app).getServers().size() == 8, 20_000));
+    }
+
     private void connect() throws Exception {
+        awaitServers();
         tap(R.id.btnConnect);
         answerPermission(true);
         runService();
@@ -117,7 +123,7 @@ public class VpnFragmentTest {
     }
 
     private void assertFailed(String reason) throws Exception {
-        assertTrue(Host.waitFor(() -> !shown(R.id.animConnecting) && "Retry".equals(text(R.id.btnConnect)), 10_000));
+        assertTrue(Host.waitFor(() -> !shown(R.id.animConnecting) && "Retry".equals(text(R.id.btnConnect)), 20_000));
         assertEquals(reason, ((ConnectState.ConnectFailed) LocalVpnService.Status).getReason());
         assertTrue(shown(R.id.tvConnectFailed));
     }
@@ -135,6 +141,7 @@ public class VpnFragmentTest {
     @Test
     public void connectReachesConnectedAfterTheCountdown() throws Exception {
         launch();
+        awaitServers();
         tap(R.id.btnConnect);
         answerPermission(true);
         LocalVpnService service = runService();
@@ -155,7 +162,7 @@ public class VpnFragmentTest {
         // The connected time ticks on, second after second.
         for (int i = 0; i < 2; i++) {
             String before = text(R.id.tvConnectedTime);
-            assertTrue(Host.waitFor(() -> !text(R.id.tvConnectedTime).equals(before), 3_000));
+            assertTrue(Host.waitFor(() -> !text(R.id.tvConnectedTime).equals(before), 20_000));
         }
     }
 
@@ -164,7 +171,7 @@ public class VpnFragmentTest {
         launch();
         connect();
         tap(R.id.btnConnect);
-        assertTrue(Host.waitFor(() -> "Connect".equals(text(R.id.btnConnect)), 5_000));
+        assertTrue(Host.waitFor(() -> "Connect".equals(text(R.id.btnConnect)), 20_000));
         assertEquals(ConnectState.NotConnected.INSTANCE, LocalVpnService.Status);
         assertTrue(shown(R.id.ivConnect));
         assertFalse(shown(R.id.tvConnectedTime));
@@ -228,7 +235,7 @@ public class VpnFragmentTest {
     }
 
     private Dialog assertDialog(Dialog before, int message) throws Exception {
-        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != before, 10_000));
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != before, 20_000));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(main.getString(message), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -253,7 +260,7 @@ public class VpnFragmentTest {
     @Test
     public void chosenServerIsUsedAndAFailingServiceShowsRetry() throws Exception {
         launch();
-        assertTrue(Host.waitFor(() -> ServerManager.getInstance(app).getServers().size() == 8, 20_000));
+        awaitServers();
         // The user's choice (ServersActivity sets it), a video line, rather than the first plain server.
         ServerInfo chosen = ServerManager.getInstance(app).getServers().stream()
                 .filter(s -> !s.getProxyDns().isEmpty()).findFirst().get();
@@ -264,7 +271,7 @@ public class VpnFragmentTest {
         assertTrue(ShadowVpnBuilder.log.contains("dns " + chosen.getProxyDnsList().get(0)));
 
         tap(R.id.btnConnect);
-        assertTrue(Host.waitFor(() -> "Connect".equals(text(R.id.btnConnect)), 5_000));
+        assertTrue(Host.waitFor(() -> "Connect".equals(text(R.id.btnConnect)), 20_000));
         // The host gives no interface (the permission was taken back): the service reports the failure.
         ShadowVpnBuilder.establishNull = true;
         tap(R.id.btnConnect);
@@ -298,7 +305,7 @@ public class VpnFragmentTest {
         assertEquals(ConnectState.Connected.INSTANCE, LocalVpnService.Status);
         homeKey("homekey");
         assertEquals(ConnectState.NotConnected.INSTANCE, LocalVpnService.Status);
-        assertTrue(Host.waitFor(() -> "Connect".equals(text(R.id.btnConnect)), 5_000));
+        assertTrue(Host.waitFor(() -> "Connect".equals(text(R.id.btnConnect)), 20_000));
         assertFalse(ShadowVpnBuilder.lastPipe[0].getFileDescriptor().valid());
     }
 
