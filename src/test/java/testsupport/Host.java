@@ -3,11 +3,13 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -20,6 +22,11 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import app.ads.appopen.SplashAdConfig;
+import app.events.AppPrefs;
+import app.server.DebugFlag;
+import app.server.ServerManager;
 
 /** The host's part for tests: the backend stand-in (stubs/server) as its own process, the launch, waiting. */
 public final class Host {
@@ -42,6 +49,26 @@ public final class Host {
             if (System.currentTimeMillis() > end || !backend.isAlive()) throw new IOException("backend stand-in did not start");
             Thread.sleep(100);
         }
+    }
+
+    /**
+     * Gives the statics a new process has fresh: fresh instances, not null, so a server load still running
+     * from an earlier test lands in these instead of making its own; no splash config read yet.
+     */
+    public static Context freshProcess() throws Exception {
+        startBackend();
+        Context app = RuntimeEnvironment.getApplication();
+        AppPrefs.setInstance(new AppPrefs(app.getSharedPreferences("great_ladder", Context.MODE_PRIVATE)));
+        ServerManager.setInstance(new ServerManager(app));
+        DebugFlag.setEnabled(false);
+        resetSplashAdConfig();
+        return app;
+    }
+
+    public static void resetSplashAdConfig() throws Exception {
+        Field instance = SplashAdConfig.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Puts the stand-in's data files back to those in stubs/data. */

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.adlib.admob.R;
 import com.obrobex.admob.activity.AdmobSplashAdActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -24,11 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.events.AppPrefs;
-import app.server.DebugFlag;
-import app.server.ServerManager;
 import testsupport.Host;
 import zentetro.fast.secure.unlimited.vpn.vpnfree.ui.MainActivity;
 
@@ -39,14 +34,7 @@ public class AdsNoFillTest {
 
     @Before
     public void freshProcess() throws Exception {
-        Host.startBackend();
-        app = RuntimeEnvironment.getApplication();
-        AppPrefs.setInstance(new AppPrefs(app.getSharedPreferences("great_ladder", Context.MODE_PRIVATE)));
-        ServerManager.setInstance(new ServerManager(app));
-        DebugFlag.setEnabled(false);
-        Field instance = SplashAdConfig.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        app = Host.freshProcess();
     }
 
     @Test

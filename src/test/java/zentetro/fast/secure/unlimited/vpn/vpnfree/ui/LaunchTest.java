@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Locale;
 
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.ads.appopen.SplashAdConfig;
 import app.events.AppPrefs;
@@ -44,20 +42,7 @@ public class LaunchTest {
 
     @Before
     public void freshProcess() throws Exception {
-        Host.startBackend();
-        app = RuntimeEnvironment.getApplication();
-        // Statics a new process has fresh. Fresh instances, not null: a server load still running from an
-        // earlier test then lands in these instead of making its own.
-        AppPrefs.setInstance(new AppPrefs(app.getSharedPreferences("great_ladder", Context.MODE_PRIVATE)));
-        ServerManager.setInstance(new ServerManager(app));
-        DebugFlag.setEnabled(false);
-        resetSplashAdConfig();
-    }
-
-    static void resetSplashAdConfig() throws Exception {
-        Field instance = SplashAdConfig.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        app = Host.freshProcess();
     }
 
     /** Runs the main looper (its clock) until the splash starts the next activity; returns the wait in ms. */
@@ -122,7 +107,7 @@ public class LaunchTest {
     }
 
     private long launchWithConfig(String config) throws Exception {
-        resetSplashAdConfig();
+        Host.resetSplashAdConfig();
         app.getSharedPreferences("server_config", Context.MODE_PRIVATE).edit().putString("server_config", config).commit();
         Activity splash = Host.launch().get();
         long wait = splashWait(splash);
