@@ -65,15 +65,15 @@ object CFEvents {
         return "vpnused_time_$key"
     }
     /**
-     * Each label is the exclusive upper bound of its range. For example, 4 gives "6" and 12 gives
-     * "12more". Negative input would also fall through to "12more".
+     * Each label is the exclusive upper bound of its range in seconds. For example, 4500 ms gives
+     * "6" and 12000 ms gives "12more". Negative input would also fall through to "12more".
      */
     private fun connectTimeBucket(timeMs: Long): String {
         return when {
-            timeMs in 0 until 3 -> "3"
-            timeMs in 3 until 6 -> "6"
-            timeMs in 6 until 9 -> "9"
-            timeMs in 9 until 12 -> "12"
+            timeMs in 0 until 3000 -> "3"
+            timeMs in 3000 until 6000 -> "6"
+            timeMs in 6000 until 9000 -> "9"
+            timeMs in 9000 until 12000 -> "12"
             else -> "12more"
         }
     }

@@ -64,7 +64,7 @@ public class MailAppHelper {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.share_email_title, context.getString(R.string.vpn_app_name)));
-            shareIntent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.vpn_share_text, "https://play.google.com/store/apps/details?id=com.example"));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.vpn_share_text, "https://play.google.com/store/apps/details?id=" + context.getPackageName()));
             context.startActivity(shareIntent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();

@@ -79,4 +79,13 @@ public class EventsTest {
         assertTrue(Host.waitFor(() -> recorded("Germany_user_DE", ""), 20_000));
         assertTrue(logged("Germany_user_DE  "));
     }
+
+    @Test
+    public void connectTimeIsBucketedInSeconds() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        CFEvents.INSTANCE.reportConnectTime(app, "ss://none", 4500);
+        CFEvents.INSTANCE.reportConnectTime(app, "ss://none", 13000);
+        assertTrue(recorded("connect_time", "6"));
+        assertTrue(recorded("connect_time", "12more"));
+    }
 }

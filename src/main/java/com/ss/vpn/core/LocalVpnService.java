@@ -119,7 +119,7 @@ public class LocalVpnService extends VpnService {
     public void onDestroy() {
         handler.removeCallbacks(runningCheck);
         if (vpnInterface != null) {
-            disconnect();
+            stop();
         }
         super.onDestroy();
     }
@@ -135,9 +135,14 @@ public class LocalVpnService extends VpnService {
     }
 
     /**
-     * Closes the interface, reports NotConnected and stops the service.
+     * Stops after the caller's turn, on the service's handler, so the caller still sees the
+     * connection as it was: then the interface closes, NotConnected is reported and the service stops.
      */
     public void disconnect() {
+        handler.post(this::stop);
+    }
+
+    private void stop() {
         IsRunning = false;
         isConnecting = false;
         Status = ConnectState.NotConnected.INSTANCE;

@@ -136,7 +136,7 @@ public class MoreTabTest {
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id="));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=zentetro.fast.secure.unlimited.vpn.vpnfree"));
 
         tapRow(list, R.string.ad_privacy_policy);
         android.app.AlertDialog policy = (android.app.AlertDialog) ShadowDialog.getLatestDialog();

@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import analytics.tracker.EventTracker;
+import app.ads.appopen.AppOpenAdManager;
+import app.ads.appopen.AppOpenAdManagerImpl;
 import app.events.AppPrefs;
 import app.repository.VpnServerRepository;
 import app.server.ConnectState;
@@ -156,6 +158,8 @@ public class VpnFragmentTest {
         assertEquals("Disconnect", text(R.id.btnConnect));
         assertTrue(shown(R.id.btnConnectSuccess));
         assertFalse(shown(R.id.animConnecting));
+        // Start and success are real-clock stamps, well under 3 s apart here.
+        assertTrue(EventTracker.getEvents().stream().anyMatch(e -> e.name.equals("connect_time") && e.value.equals("3")));
         ServerInfo first = ServerManager.getInstance(app).getServers().stream()
                 .filter(s -> s.getProxyDns().trim().isEmpty()).findFirst().get();
         assertEquals(first.toSsUrl(), LocalVpnService.ProxyUrl);
@@ -303,10 +307,17 @@ public class VpnFragmentTest {
         homeKey("assist");
         Host.waitFor(() -> false, 1_000);
         assertEquals(ConnectState.Connected.INSTANCE, LocalVpnService.Status);
+        Field ad = AppOpenAdManager.class.getDeclaredField("ad");
+        ad.setAccessible(true);
+        AppOpenAdManagerImpl.getInstance().release(main);
         homeKey("homekey");
+        // The app-open ad load was asked for while still connected (the stand-in answers no fill).
+        assertTrue(ad.get(AppOpenAdManagerImpl.getInstance()) != null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ConnectState.NotConnected.INSTANCE, LocalVpnService.Status);
         assertTrue(Host.waitFor(() -> "Connect".equals(text(R.id.btnConnect)), 20_000));
         assertFalse(ShadowVpnBuilder.lastPipe[0].getFileDescriptor().valid());
+        assertTrue(shadowOf(LocalVpnService.Instance).isStoppedBySelf());
     }
 
     @Test
