@@ -3,6 +3,7 @@ package app.events;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -82,7 +84,7 @@ public class EventsTest {
 
     @Test
     public void connectTimeIsBucketedInSeconds() {
-        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        Context app = RuntimeEnvironment.getApplication();
         CFEvents.INSTANCE.reportConnectTime(app, "ss://none", 4500);
         CFEvents.INSTANCE.reportConnectTime(app, "ss://none", 13000);
         assertTrue(recorded("connect_time", "6"));
