@@ -27,6 +27,7 @@ import app.ads.appopen.SplashAdConfig;
 import app.events.AppPrefs;
 import app.server.DebugFlag;
 import app.server.ServerManager;
+import io.fabric.sdk.android.Fabric;
 
 /** The host's part for tests: the backend stand-in (stubs/server) as its own process, the launch, waiting. */
 public final class Host {
@@ -62,6 +63,9 @@ public final class Host {
         ServerManager.setInstance(new ServerManager(app));
         DebugFlag.setEnabled(false);
         resetSplashAdConfig();
+        Field fabric = Fabric.class.getDeclaredField("singleton");
+        fabric.setAccessible(true);
+        fabric.set(null, null);
         return app;
     }
 

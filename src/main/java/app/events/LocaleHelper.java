@@ -20,7 +20,7 @@ public class LocaleHelper {
     private static Locale[] locales = new Locale[]{Locale.ENGLISH, Locale.FRENCH, Locale.ITALY,
             Locale.GERMANY, new Locale("es"), new Locale("ru"), new Locale("pt"), new Locale("hi"),
             new Locale("uk"), new Locale("sr"), new Locale("ja"), Locale.KOREA, new Locale("tr"),
-            new Locale("ar"), new Locale("in", "ID"), new Locale("my")};
+            new Locale("ar"), new Locale("in", "ID"), new Locale("ms")};
 
     /**
      * An out-of-range index falls back to the current locale but is still saved as the preference.

@@ -91,9 +91,9 @@ public class ObjectFileStore {
         try {
             // Creates missing parent directories; the file is then overwritten, not appended.
             new File(livePath).getParentFile().mkdirs();
-            FileOutputStream fos = new FileOutputStream(livePath);
-            fos.write(bytes);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(livePath)) {
+                fos.write(bytes);
+            }
         } catch (Throwable e) {
 
         }

@@ -4,6 +4,7 @@ import retrofit2.Response
 import timber.log.Timber
 import java.io.IOException
 import java.net.SocketTimeoutException
+import kotlin.coroutines.cancellation.CancellationException
 
 object SafeApiCaller {
     // Runs the call and returns its body, or null after logging the failure.
@@ -19,8 +20,8 @@ object SafeApiCaller {
     }
 
     /**
-     * Every path returns an ApiResult: exceptions from task are caught and wrapped, never
-     * rethrown.
+     * Every path returns an ApiResult: exceptions from task are caught and wrapped, except a
+     * cancellation, which is rethrown so the caller's coroutine ends.
      */
     suspend fun <T> executeSafeCall(task: suspend () -> Response<T>, errorMessage: String): ApiResult<T> {
         try {
@@ -35,6 +36,8 @@ object SafeApiCaller {
             }
         } catch (e: SocketTimeoutException) {
             return ApiResult.Error(e)
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             return ApiResult.Error(t)
         }

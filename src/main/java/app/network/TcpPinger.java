@@ -5,6 +5,7 @@ import app.server.ServerInfo;
 import java.io.Closeable;
 import java.net.InetSocketAddress;
 import java.nio.channels.Channel;
+import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.SocketChannel;
 import java.util.ArrayList;
@@ -61,11 +62,12 @@ public class TcpPinger {
 
     private void runPing() {
         Map<Channel, PingTask> channelTaskMap = new HashMap();
+        Selector selector = null;
         try {
-            Selector selector = Selector.open();
+            selector = Selector.open();
             connectAll(channelTaskMap, selector);
-            // Overall budget is 5 s. Each round waits at most 150 ms and then polls every channel,
-            // so a timing can include up to about 150 ms of wait.
+            // Overall budget is 5 s. Each round waits until a connect completes, at most 150 ms,
+            // and then polls every channel.
             long timeEnd = System.currentTimeMillis() + 5000;
             while (System.currentTimeMillis() < timeEnd) {
                 selector.select(150);
@@ -76,6 +78,9 @@ public class TcpPinger {
                     if (entry.getKey() instanceof SocketChannel) {
                         if (!checkConnection((SocketChannel) entry.getKey(), entry.getValue())) {
                             ((SocketChannel) entry.getKey()).keyFor(selector).cancel();
+                        } else if (entry.getValue().connected && entry.getKey().isOpen()) {
+                            // A finished connect stays ready, so its key stops asking for it.
+                            ((SocketChannel) entry.getKey()).keyFor(selector).interestOps(0);
                         }
                     }
                 }
@@ -92,6 +97,7 @@ public class TcpPinger {
                 closeQuietly(entry.getKey());
             }
         } catch (Throwable th) {
+            closeSelector(selector);
             for (Map.Entry<Channel, PingTask> entry : channelTaskMap.entrySet()) {
                 closeQuietly(entry.getKey());
             }
@@ -125,12 +131,13 @@ public class TcpPinger {
                 chan.configureBlocking(false);
                 task.startTime = System.currentTimeMillis();
                 chan.connect(addr);
-                // Interest set 1 is OP_READ.
-                chan.register(selector, 1);
+                // Select wakes when the connect completes.
+                chan.register(selector, SelectionKey.OP_CONNECT);
                 map.put(chan, task);
             } catch (Throwable th) {
-                // A failed task is not put in the map and stays unfinished, so it ends with ping
+                // A failed task is not put in the map; it is finished at once, so it ends with ping
                 // -1.
+                task.connected = true;
                 closeQuietly(chan);
             }
         }

@@ -21,9 +21,8 @@ import rate.ui.listener.Callback;
 
 /**
  * Shows the star-rating dialog and the two follow-up dialogs. View references and the rating live
- * in fields, so each call to showRate rebinds them to the newest dialog's views. The rating field
- * is never reset by showRate, so a later dialog from the same instance starts from the previous
- * value.
+ * in fields, so each call to showRate rebinds them to the newest dialog's views and sets the
+ * rating back to 0, so a later dialog from the same instance starts with no star on.
  */
 public class RateManager {
 
@@ -199,6 +198,7 @@ public class RateManager {
             rateButton = rateLayout.findViewById(RateViewIds.btn_rate);
             // Starts disabled, matching the rating-0 state that updateRatingText restores. The
             // same colour is used there.
+            rating = 0;
             rateButton.setEnabled(false);
             rateButton.setTextColor(0xFFBDBDBD);
             rateButton.setText(context.getString(StringIds.lib_rate).toUpperCase());

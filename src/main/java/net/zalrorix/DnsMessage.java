@@ -17,7 +17,7 @@ public class DnsMessage {
         DnsMessage msg = new DnsMessage();
         msg.length = buffer.limit();
         msg.header = DnsHeader.parse(buffer);
-        if (msg.header.questionCount > 2 || msg.header.answerCount > 50 || msg.header.authorityCount > 50 || msg.header.additionalCount > 50) {
+        if ((msg.header.questionCount & 0xFFFF) > 2 || (msg.header.answerCount & 0xFFFF) > 50 || (msg.header.authorityCount & 0xFFFF) > 50 || (msg.header.additionalCount & 0xFFFF) > 50) {
             return null;
         }
         msg.questions = new Question[msg.header.questionCount];

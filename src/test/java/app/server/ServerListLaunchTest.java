@@ -10,8 +10,13 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.events.AppPrefs;
 import app.events.NetUtils;
+import app.network.TcpPinger;
+
+import com.google.gson.Gson;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,5 +98,18 @@ public class ServerListLaunchTest {
         assertTrue(launchAndLoad(stamp - DAY));
         assertEquals(List.of("Oslo"), regions(ServerManager.getInstance(context).getServers()));
         assertTrue(cache.exists());
+    }
+
+    /** A server that takes the connect and stays silent, as a real one does: the ping is the connect's time. */
+    @Test
+    public void pingTimesTheConnectNotTheWait() throws Exception {
+        try (ServerSocket quiet = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            ServerInfo server = new Gson().fromJson("{\"ip\":\"127.0.0.1\",\"ss\":{\"port\":" + quiet.getLocalPort() + "}}",
+                    ServerInfo.class);
+            TcpPinger pinger = new TcpPinger();
+            pinger.setServers(List.of(server));
+            pinger.start();
+            assertTrue(String.valueOf(server.getPing()), server.getPing() >= 0 && server.getPing() < 100);
+        }
     }
 }

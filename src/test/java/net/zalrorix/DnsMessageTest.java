@@ -134,5 +134,8 @@ public class DnsMessageTest {
         assertNull(DnsMessage.parse(ByteBuffer.allocate(513)));
         w(0, 1, 1, 0, 0, 3, 0, 0, 0, 0, 0, 0);  // three questions
         assertNull(DnsMessage.parse(packet()));
+        out.reset();
+        w(0, 1, 1, 0, 0, 1, 0x80, 0, 0, 0, 0, 0);  // 32768 answers, a count with its high bit set
+        assertNull(DnsMessage.parse(packet()));
     }
 }

@@ -47,7 +47,7 @@ class App : Application() {
     try {
       val showConsent = !ConsentHelper.isGranted(this)
       Cmp.setProvider(FixedBooleanProvider(showConsent))
-      if (showConsent) {
+      if (!showConsent) {
         Thread(CrashlyticsInitRunnable(this)).start()
       }
     } catch (e: Exception) {

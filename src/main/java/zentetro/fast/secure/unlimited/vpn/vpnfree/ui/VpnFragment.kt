@@ -239,7 +239,7 @@ class VpnFragment : androidx.fragment.app.Fragment() {
             w.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         } else {
             // Clears only the keep-screen-on bit and leaves the other window flags as they were.
-            w.attributes.flags = w.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.inv()
+            w.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
     }
 
@@ -592,7 +592,8 @@ class VpnFragment : androidx.fragment.app.Fragment() {
     // 定时器：每秒刷新已连接时长
     private fun startTicker() {
         // The first tick fires at once because the initial delay is 0, then one tick every 1000
-        // ms.
+        // ms. Any earlier ticker is stopped first so that only one runs.
+        stopTicker()
         val channel = ticker(1000L, 0L)
         tickerJob = GlobalScope.launch(Dispatchers.Main) {
             for (tick in channel) {

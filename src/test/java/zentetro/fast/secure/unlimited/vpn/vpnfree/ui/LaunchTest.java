@@ -30,7 +30,9 @@ import app.events.AppPrefs;
 import app.events.NetUtils;
 import app.server.DebugFlag;
 import app.server.ServerManager;
+import io.fabric.sdk.android.Fabric;
 import lib.consent.cmp.Cmp;
+import lib.consent.helper.ConsentHelper;
 import testsupport.Host;
 import timber.log.Timber;
 import zentetro.fast.secure.unlimited.vpn.vpnfree.R;
@@ -95,6 +97,19 @@ public class LaunchTest {
 
         // ServerManager.refresh fetched the list from the backend stand-in (no cached list yet) and cached it.
         assertTrue(Host.waitFor(() -> NetUtils.loadCachedServers(app).size() == 8, 20_000));
+        // No consent: crash reporting was never started.
+        assertFalse(Fabric.isInitialized());
+    }
+
+    /** Malay, the last language, saved by a user who consented: the start applies it and starts crash reporting. */
+    @Test
+    public void lastLanguageAndConsentAtStart() throws Exception {
+        app.getSharedPreferences("great_ladder", Context.MODE_PRIVATE).edit().putInt("langage_index", 15).commit();
+        app.getSharedPreferences(ConsentHelper.PREFS, Context.MODE_PRIVATE).edit().putBoolean(ConsentHelper.KEY_GRANTED, true).commit();
+        ((App) app).onCreate();
+        assertEquals("ms", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertFalse(Cmp.getProvider().a());
+        assertTrue(Host.waitFor(Fabric::isInitialized, 5_000));
     }
 
     /** The splash's branches on the splashAd config (ServerConfigStore reads it from local settings). */

@@ -15,6 +15,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewRootImpl;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import analytics.tracker.EventTracker;
@@ -30,6 +32,8 @@ import com.ss.vpn.core.LocalVpnService;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Locale;
+
+import kotlinx.coroutines.Job;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +98,13 @@ public class VpnFragmentTest {
         return main.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** The window flags the window manager was last given, not the window's own copy of them. */
+    private int appliedWindowFlags() throws Exception {
+        Field attributes = ViewRootImpl.class.getDeclaredField("mWindowAttributes");
+        attributes.setAccessible(true);
+        return ((WindowManager.LayoutParams) attributes.get(main.getWindow().getDecorView().getViewRootImpl())).flags;
+    }
+
     private void tap(int id) {
         main.findViewById(id).performClick();
     }
@@ -150,6 +161,7 @@ public class VpnFragmentTest {
         assertEquals(ConnectState.Established.INSTANCE, LocalVpnService.Status);
         assertTrue(shown(R.id.animConnecting));
         assertTrue(shadowOf(service).getLastForegroundNotification() != null);
+        assertTrue((appliedWindowFlags() & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         // ConnectTimeouts: with no remote value the countdown lasts 10 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertEquals(ConnectState.Established.INSTANCE, LocalVpnService.Status);
@@ -158,12 +170,20 @@ public class VpnFragmentTest {
         assertEquals("Disconnect", text(R.id.btnConnect));
         assertTrue(shown(R.id.btnConnectSuccess));
         assertFalse(shown(R.id.animConnecting));
+        assertEquals(0, appliedWindowFlags() & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Start and success are real-clock stamps, well under 3 s apart here.
         assertTrue(EventTracker.getEvents().stream().anyMatch(e -> e.name.equals("connect_time") && e.value.equals("3")));
         ServerInfo first = ServerManager.getInstance(app).getServers().stream()
                 .filter(s -> s.getProxyDns().trim().isEmpty()).findFirst().get();
         assertEquals(first.toSsUrl(), LocalVpnService.ProxyUrl);
-        // The connected time ticks on, second after second.
+        // A resume starts the ticker again and stops the one before; the connected time ticks on.
+        Field tickerJob = VpnFragment.class.getDeclaredField("tickerJob");
+        tickerJob.setAccessible(true);
+        VpnFragment vpn = (VpnFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof VpnFragment).findFirst().get();
+        Job firstTicker = (Job) tickerJob.get(vpn);
+        controller.pause().resume();
+        assertTrue(firstTicker.isCancelled());
         for (int i = 0; i < 2; i++) {
             String before = text(R.id.tvConnectedTime);
             assertTrue(Host.waitFor(() -> !text(R.id.tvConnectedTime).equals(before), 20_000));

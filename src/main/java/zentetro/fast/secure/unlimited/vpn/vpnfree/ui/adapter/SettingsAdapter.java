@@ -112,7 +112,7 @@ public class SettingsAdapter extends BaseAdapter {
                     break;
             }
             // Zero means no background. Any other value is used as a drawable resource id.
-            if (settings.getRetryCount() != 0) { viewHolder.itemLayout.setBackgroundResource(settings.getRetryCount()); }
+            if (settings.getRetryCount() != 0) { viewHolder.itemLayout.setBackgroundResource(settings.getRetryCount()); } else { viewHolder.itemLayout.setBackground(null); }
         }
 
         if (settings.isConnected()) {
