@@ -9,7 +9,7 @@ import rate.ui.listener.Callback;
 
 /**
  * Cancel button of a rate dialog: closes it, reports the cancel under its event name and ends in
- * onOpen, which the app's listener reads as a cancelled dialog.
+ * onCancel.
  */
 abstract class CancelListener implements View.OnClickListener {
     final Context context;
@@ -28,6 +28,6 @@ abstract class CancelListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
         Analytics.getInstance().trackEvent(context, "AppRate_new", event, "", null);
-        callback.onOpen();
+        callback.onCancel();
     }
 }

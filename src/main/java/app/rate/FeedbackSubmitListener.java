@@ -11,10 +11,10 @@ import rate.ui.listener.Callback;
 /**
  * Submit button of the feedback dialog. The checked state is read at the tap: the numbers of the
  * checked options (1 to 5, comma separated, empty when none) are sent as the event's label. Closes
- * the dialog and ends in onShow, which the app's listener reads as feedback sent.
+ * the dialog and ends in onFeedbackSent.
  */
 final class FeedbackSubmitListener implements View.OnClickListener {
-    final RateManager outer;
+    final RateManager rateManager;
     final Dialog dialog;
     final Context context;
     final CheckBox option1;
@@ -27,7 +27,7 @@ final class FeedbackSubmitListener implements View.OnClickListener {
     FeedbackSubmitListener(RateManager rateManager, Dialog dialog, Context context, CheckBox option1,
                            CheckBox option2, CheckBox option3, CheckBox option4, CheckBox option5,
                            Callback callback) {
-        this.outer = rateManager;
+        this.rateManager = rateManager;
         this.dialog = dialog;
         this.context = context;
         this.option1 = option1;
@@ -52,6 +52,6 @@ final class FeedbackSubmitListener implements View.OnClickListener {
         }
         dialog.dismiss();
         Analytics.getInstance().trackEvent(context, "AppRate_new", "Feedback", checked.toString(), null);
-        callback.onShow();
+        callback.onFeedbackSent();
     }
 }

@@ -10,16 +10,16 @@ import rate.ui.listener.Callback;
 
 /**
  * Rate button of the rate-on-store dialog: closes it, opens this app's store page and ends in
- * onHide, which the app's listener reads as rated.
+ * onRateUs.
  */
 final class LikeRateListener implements View.OnClickListener {
-    final RateManager outer;
+    final RateManager rateManager;
     final Dialog dialog;
     final Context context;
     final Callback callback;
 
     LikeRateListener(RateManager rateManager, Dialog dialog, Context context, Callback callback) {
-        this.outer = rateManager;
+        this.rateManager = rateManager;
         this.dialog = dialog;
         this.context = context;
         this.callback = callback;
@@ -36,6 +36,6 @@ final class LikeRateListener implements View.OnClickListener {
             Analytics.getInstance().trackError(context, "NewRateManager/rateOnGooglePlay", e, false);
             e.printStackTrace();
         }
-        callback.onHide();
+        callback.onRateUs();
     }
 }

@@ -10,26 +10,26 @@ import android.view.animation.Animation;
  * tip, so the end leaves it alone.
  */
 final class RateAnimationListener implements Animation.AnimationListener {
-    final RateManager outer;
+    final RateManager rateManager;
 
     RateAnimationListener(RateManager rateManager) {
-        this.outer = rateManager;
+        this.rateManager = rateManager;
     }
 
     @Override
     public void onAnimationStart(Animation animation) {
-        outer.resultTipView.setVisibility(View.VISIBLE);
+        rateManager.resultTipView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        if (outer.rating == 0) {
+        if (rateManager.rating == 0) {
             return;
         }
-        outer.tipView.setVisibility(View.INVISIBLE);
-        outer.resultTipView.setVisibility(View.VISIBLE);
-        outer.rateButton.setEnabled(true);
-        outer.rateButton.setTextColor(0xFF009688);
+        rateManager.tipView.setVisibility(View.INVISIBLE);
+        rateManager.resultTipView.setVisibility(View.VISIBLE);
+        rateManager.rateButton.setEnabled(true);
+        rateManager.rateButton.setTextColor(0xFF009688);
     }
 
     @Override

@@ -9,17 +9,17 @@ import rate.ui.listener.Callback;
 
 /**
  * Rate button of the star dialog, enabled only once a star is on. Four or five stars ("like it",
- * "love it") go on to the rate-on-store dialog; one to three stars end in onClose, which the app's
- * listener reads as manual feedback, and go on to the feedback dialog.
+ * "love it") go on to the rate-on-store dialog; one to three stars end in onManualFeedback and go
+ * on to the feedback dialog.
  */
 final class RateClickListener implements View.OnClickListener {
-    final RateManager outer;
+    final RateManager rateManager;
     final Dialog dialog;
     final Context context;
     final Callback callback;
 
     RateClickListener(RateManager rateManager, Dialog dialog, Context context, Callback callback) {
-        this.outer = rateManager;
+        this.rateManager = rateManager;
         this.dialog = dialog;
         this.context = context;
         this.callback = callback;
@@ -28,12 +28,12 @@ final class RateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        Analytics.getInstance().trackEvent(context, "AppRate_new", "Rate", "", (long) outer.rating);
-        if (outer.rating >= 4) {
-            outer.promptRateOnGooglePlay(context, callback);
+        Analytics.getInstance().trackEvent(context, "AppRate_new", "Rate", "", (long) rateManager.rating);
+        if (rateManager.rating >= 4) {
+            rateManager.promptRateOnGooglePlay(context, callback);
         } else {
-            callback.onClose();
-            outer.promptFeedback(context, callback);
+            callback.onManualFeedback();
+            rateManager.promptFeedback(context, callback);
         }
     }
 }

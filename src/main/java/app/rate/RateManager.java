@@ -239,8 +239,8 @@ public class RateManager {
             if (strLanguage.equals("ar") || strLanguage.equals("iw") || strLanguage.equals("fa") || strLanguage.equals("ur")) {
                 return true;
             }
-        } catch (Throwable ignored) {
-            ignored.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
 
         return false;
@@ -249,7 +249,7 @@ public class RateManager {
     /**
      * Update rating text based on the number of user's rating stars.
      */
-    private void updateRatingText(final Context context, final boolean isBanner) {
+    private void updateRatingText(final Context context, final boolean animate) {
         if (rating != 0) {
             String tip = "";
             switch (rating) {
@@ -282,22 +282,22 @@ public class RateManager {
             // from 0 to -300 px. Before layout the widths are 0 and nothing visibly moves.
             // Visibility and the rate button are not changed in this branch; RateAnimationListener
             // receives this manager.
-            if (isBanner) {
-                TranslateAnimation mHideAnim = new TranslateAnimation(
+            if (animate) {
+                TranslateAnimation slideOutTip = new TranslateAnimation(
                         Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, -tipView.getWidth(),
                         Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f
 
                 );
-                mHideAnim.setDuration(600);
-                tipView.startAnimation(mHideAnim);
+                slideOutTip.setDuration(600);
+                tipView.startAnimation(slideOutTip);
 
-                TranslateAnimation mHideAnim2 = new TranslateAnimation(
+                TranslateAnimation slideInResultTip = new TranslateAnimation(
                         Animation.ABSOLUTE, resultTipView.getWidth(), Animation.ABSOLUTE, 0.0f,
                         Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f
                 );
-                mHideAnim2.setDuration(600);
-                mHideAnim2.setAnimationListener(new RateAnimationListener(this));
-                resultTipView.startAnimation(mHideAnim2);
+                slideInResultTip.setDuration(600);
+                slideInResultTip.setAnimationListener(new RateAnimationListener(this));
+                resultTipView.startAnimation(slideInResultTip);
             } else {
                 // Later changes between non-zero ratings switch the views directly, without
                 // animation.

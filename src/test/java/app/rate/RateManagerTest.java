@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import rate.ui.listener.Callback;
 import zentetro.fast.secure.unlimited.vpn.vpnfree.R;
 
-/** J12: which rating each star gives, in both star layouts, and what the rating shows. */
+/** Which rating each star gives, in both star layouts, and what the rating shows. */
 @RunWith(RobolectricTestRunner.class)
 public class RateManagerTest {
     private static final int[] STARS = {RateViewIds.rate_star_1, RateViewIds.rate_star_2, RateViewIds.rate_star_3,
@@ -35,10 +35,10 @@ public class RateManagerTest {
     private Dialog open() {
         Activity a = Robolectric.setupActivity(Activity.class);
         new RateManager().showRate(a, new Callback() {
-            public void onOpen() { }
-            public void onClose() { }
-            public void onShow() { }
-            public void onHide() { }
+            public void onCancel() { }
+            public void onManualFeedback() { }
+            public void onFeedbackSent() { }
+            public void onRateUs() { }
         });
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

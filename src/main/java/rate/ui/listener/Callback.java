@@ -2,11 +2,11 @@ package rate.ui.listener;
 
 public interface Callback {
 
-  void onOpen();
+  void onCancel();
 
-  void onClose();
+  void onManualFeedback();
 
-  void onShow();
+  void onFeedbackSent();
 
-  void onHide();
+  void onRateUs();
 }
