@@ -5,8 +5,8 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
- * Holds the state of getBlackList in Repository.kt across its suspension points. The saved fields
- * keep locals alive between resumptions.
+ * Holds the state of getBlackList in VpnServerRepository.kt across its suspension points. The
+ * saved fields keep locals alive between resumptions.
  */
 @DebugMetadata(c = "zentetro/fast/secure/unlimited/vpn/vpnfree/repository/Repository", f = "Repository.kt", l = {63, 69}, m = "getBlackList")
 final class BlackListContinuation extends ContinuationImpl {
@@ -23,12 +23,12 @@ final class BlackListContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // sign bit marks a resumption of the suspended call
         this.resultLabel |= Integer.MIN_VALUE;
-        // Passing this object back lets getServerList resume from resultLabel, and result holds
+        // Passing this object back lets getBlackList resume from resultLabel, and result holds
         // the value the suspended call produced.
-        return this.repository.getServerList(null, this);
+        return this.repository.getBlackList(null, this);
     }
 }

@@ -5,8 +5,8 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
- * Holds the state of isInBlackList in Repository.kt across its three suspension points. The saved
- * fields keep locals alive between resumptions.
+ * Holds the state of isIpListed in VpnServerRepository.kt across its three suspension points. The
+ * saved fields keep locals alive between resumptions.
  */
 @DebugMetadata(c = "zentetro/fast/secure/unlimited/vpn/vpnfree/repository/Repository", f = "Repository.kt", l = {98, 104, 109}, m = "isInBlackList")
 final class InBlackListContinuation extends ContinuationImpl {
@@ -23,8 +23,8 @@ final class InBlackListContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // sign bit marks a resumption of the suspended call
         this.resultLabel |= Integer.MIN_VALUE;
         // Passing this object back lets isIpListed resume from resultLabel, and result holds the

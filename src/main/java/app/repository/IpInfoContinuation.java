@@ -5,8 +5,8 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
- * Holds the state of getIpInfo in Repository.kt across its suspension points. The saved fields
- * keep locals alive between resumptions.
+ * Holds the state of fetchIpInfo in VpnServerRepository.kt across its suspension points. The
+ * saved fields keep locals alive between resumptions.
  */
 @DebugMetadata(c = "zentetro/fast/secure/unlimited/vpn/vpnfree/repository/Repository", f = "Repository.kt", l = {79, 85}, m = "getIpInfo")
 final class IpInfoContinuation extends ContinuationImpl {
@@ -22,8 +22,8 @@ final class IpInfoContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // sign bit marks a resumption of the suspended call
         this.resultLabel |= Integer.MIN_VALUE;
         // Passing this object back lets fetchIpInfo resume from resultLabel, and result holds the

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.os.Build
 import android.text.TextUtils
+import android.text.format.DateUtils
 import app.events.AppPrefs
 import app.events.LocaleHelper
 import app.events.NetUtils
@@ -23,13 +24,13 @@ object VpnServerRepository {
      * Both timestamps start at 0 and live only in memory, so the cache windows start expired after
      * each process start.
      */
-    private var lastServerListFetchTime = 0L
+    private var lastBlackListFetchTime = 0L
     private var lastIpInfoFetchTime = 0L
 
     suspend fun loadServers(context: Context, usePrefetch: Boolean): List<ServerInfo> {
         // connected stays true for the whole load and is cleared only after the new list is stored
         // on ServerManager.
-        ServerManager.getInstance(context).connected = true
+        ServerManager.getInstance(context).isFetchingServers = true
         var serverList = mutableListOf<ServerInfo>()
         if (!usePrefetch) {
             val requestParams: MutableMap<String, String> = buildRequestParams(context)
@@ -48,15 +49,15 @@ object VpnServerRepository {
         }
         serverList.sort()
         ServerManager.getInstance(context).servers = serverList
-        ServerManager.getInstance(context).connected = false
+        ServerManager.getInstance(context).isFetchingServers = false
         AppPrefs.getInstance(context).serverListTime = System.currentTimeMillis()
         return serverList
     }
 
     suspend fun fetchIpInfo(context: Context): CountryCodeInfo {
-        val hold = NetUtils.isVpnTunnelUp()
+        val tunnelUp = NetUtils.isVpnTunnelUp()
         // Reuse the stored info while the tunnel is up or within an hour of the last fetch
-        if (hold || System.currentTimeMillis() - lastIpInfoFetchTime < 60 * 60 * 1000) {
+        if (tunnelUp || System.currentTimeMillis() - lastIpInfoFetchTime < DateUtils.HOUR_IN_MILLIS) {
             return AppPrefs.getInstance(context).ipInfo
         }
         val info = IpInfoApi.getIpInfo()
@@ -81,16 +82,16 @@ object VpnServerRepository {
         if (TextUtils.isEmpty(country)) {
             return false
         }
-        val list = getServerList(context)
+        val list = getBlackList(context)
         if (list.isNullOrEmpty()) {
             return false
         }
         return list.any { country.equals(it, true) }
     }
 
-    suspend fun getServerList(context: Context): List<String>? {
+    suspend fun getBlackList(context: Context): List<String>? {
         // Stored list is reused for five minutes after a fetch
-        if (System.currentTimeMillis() - lastServerListFetchTime < 5 * 60 * 1000) {
+        if (System.currentTimeMillis() - lastBlackListFetchTime < 5 * DateUtils.MINUTE_IN_MILLIS) {
             return AppPrefs.getInstance(context).blackList.toMutableList()
         }
 
@@ -98,7 +99,7 @@ object VpnServerRepository {
         return GreatLadderApi.fetchBlackList(requestParams)?.let {
             val copy = it.toMutableList()
             AppPrefs.getInstance(context).blackList = copy
-            lastServerListFetchTime = System.currentTimeMillis()
+            lastBlackListFetchTime = System.currentTimeMillis()
             copy
         } ?: ArrayList()
     }

@@ -5,12 +5,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
- * Holds the state of getVpnServers in Repository.kt across its suspension points. forceReload and
- * the saved fields survive between resumptions.
+ * Holds the state of loadServers in VpnServerRepository.kt across its suspension points.
+ * usePrefetch and the saved fields survive between resumptions.
  */
 @DebugMetadata(c = "zentetro/fast/secure/unlimited/vpn/vpnfree/repository/Repository", f = "Repository.kt", l = {34, 40}, m = "getVpnServers")
 final class VpnServersContinuation extends ContinuationImpl {
-    boolean forceReload;
+    boolean usePrefetch;
     Object result;
     int resultLabel;
     Object savedThis;
@@ -25,8 +25,8 @@ final class VpnServersContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // sign bit marks a resumption of the suspended call
         this.resultLabel |= Integer.MIN_VALUE;
         // Passing this object back lets loadServers resume from resultLabel, and result holds the

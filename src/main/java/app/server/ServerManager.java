@@ -62,7 +62,7 @@ public final class ServerManager {
     private final Context context;
     private List<ServerInfo> servers;
     private ServerInfo currentServer;
-    private boolean connected;
+    private boolean fetchingServers;
 
     public ServerManager(Context context) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
@@ -92,16 +92,14 @@ public final class ServerManager {
      * does or the list is empty.
      */
     public final ServerInfo findFirstProxyServer() {
-        Iterable<ServerInfo> filtered = servers;
-        ArrayList filteredList = new ArrayList();
-        for (Object item : filtered) {
-            ServerInfo iter = (ServerInfo) item;
-            if (kotlin.text.StringsKt.isBlank((CharSequence) iter.getProxyDns())) {
-                filteredList.add(item);
+        ArrayList<ServerInfo> filteredList = new ArrayList<>();
+        for (ServerInfo server : servers) {
+            if (kotlin.text.StringsKt.isBlank(server.getProxyDns())) {
+                filteredList.add(server);
             }
         }
         if (!filteredList.isEmpty()) {
-            return (ServerInfo) filteredList.get(0);
+            return filteredList.get(0);
         }
         return null;
     }
@@ -130,16 +128,16 @@ public final class ServerManager {
             // yesterday counts as stale even if it is minutes old.
             if (!DateUtils.isToday(timestamp)) {
                 BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
-                        (scope, completion) -> new VpnInitializeFirst(this).invoke(completion));
+                        (scope, completion) -> new RefreshStaleServerList(this).invoke(completion));
             }
         } else {
             BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
-                    (scope, completion) -> new VpnInitializeSecond(this).invoke(completion));
+                    (scope, completion) -> new LoadServerListWithoutCache(this).invoke(completion));
         }
     }
 
-    public final boolean getConnected() {
-        return connected;
+    public final boolean isFetchingServers() {
+        return fetchingServers;
     }
 
     public static final ServerManager getInstance() {
@@ -163,7 +161,7 @@ public final class ServerManager {
         currentServer = serverInfo;
     }
 
-    public final void setConnected(boolean z) {
-        connected = z;
+    public final void setFetchingServers(boolean fetchingServers) {
+        this.fetchingServers = fetchingServers;
     }
 }

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Host;
 
-/** J2: the launch loads the server list from the backend stand-in, pings, sorts and caches it, once a day. */
+/** The launch loads the server list from the backend stand-in, pings, sorts and caches it, once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerListLaunchTest {
     private static final long DAY = 24 * 60 * 60 * 1000L;
@@ -57,7 +57,7 @@ public class ServerListLaunchTest {
     /** Launches the app and waits until a list load stamps a time later than {@code after}. */
     private boolean launchAndLoad(long after) throws Exception {
         Host.launch();
-        return Host.waitFor(() -> listTime() > after && !ServerManager.getInstance(context).getConnected(), 20_000);
+        return Host.waitFor(() -> listTime() > after && !ServerManager.getInstance(context).isFetchingServers(), 20_000);
     }
 
     @Test

@@ -25,9 +25,9 @@ internal suspend fun connectServer(scope: CoroutineScope, context: Context, owne
     } else {
 
         timber.log.Timber.tag("TAGTAG")
-            .d("isFetchingServer=" + ServerManager.getInstance(context).connected)
+            .d("isFetchingServer=" + ServerManager.getInstance(context).isFetchingServers)
 
-        if (ServerManager.getInstance(context).connected) {
+        if (ServerManager.getInstance(context).isFetchingServers) {
 
             val connectJob = scope.async(Dispatchers.IO) {
 

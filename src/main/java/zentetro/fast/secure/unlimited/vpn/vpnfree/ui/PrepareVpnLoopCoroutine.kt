@@ -7,5 +7,5 @@ import app.server.ServerManager
 fun prepareVpnLoop(context : Context, owner : VpnFragment) {
     // Blocks the calling thread without suspending, and returns only once connected reads false.
     do {
-    } while (ServerManager.getInstance(context).connected)
+    } while (ServerManager.getInstance(context).isFetchingServers)
 }

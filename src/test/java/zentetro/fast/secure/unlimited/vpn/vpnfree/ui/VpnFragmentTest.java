@@ -51,7 +51,7 @@ import testsupport.Host;
 import testsupport.ShadowVpnBuilder;
 import zentetro.fast.secure.unlimited.vpn.vpnfree.R;
 
-/** The VPN tab from the app's start: connect (J3), disconnect (J4), failures (J5), check (J6), Home (J15), auto-connect. */
+/** The VPN tab from the app's start: connect, disconnect, failures, the connection check, the Home-key stop, auto-connect. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowVpnBuilder.class)
 public class VpnFragmentTest {
@@ -73,7 +73,7 @@ public class VpnFragmentTest {
         AppPrefs.setInstance(null);
         VpnFragment.Companion.setPendingStop(false);
         MainActivity.flags.setConnectionAborted(false);
-        for (String name : new String[] {"lastServerListFetchTime", "lastIpInfoFetchTime"}) {
+        for (String name : new String[] {"lastBlackListFetchTime", "lastIpInfoFetchTime"}) {
             Field f = VpnServerRepository.class.getDeclaredField(name);
             f.setAccessible(true);
             f.setLong(null, 0L);

@@ -2,8 +2,8 @@ package app.server
 
 import app.repository.VpnServerRepository
 
-class VpnInitializeFirst(
-    private val agent: ServerManager
+class RefreshStaleServerList(
+    private val manager: ServerManager
 ) {
     /**
      * Loads the server list through VpnServerRepository with the manager's context and the flag
@@ -11,7 +11,7 @@ class VpnInitializeFirst(
      */
     suspend operator fun invoke() {
         VpnServerRepository.loadServers(
-            ServerManager.getContext(agent),
+            ServerManager.getContext(manager),
             false
         )
     }
