@@ -3,6 +3,7 @@ package zentetro.fast.secure.unlimited.vpn.vpnfree.ui;
 import android.animation.Animator;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 
 import zentetro.fast.secure.unlimited.vpn.vpnfree.ResourceIds;
 
@@ -27,14 +28,13 @@ public final class ConnectingAnimationListener implements Animator.AnimatorListe
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        ((LottieAnimationView) this.activity.findViewByIds(ResourceIds.animConnecting)).removeAllAnimatorListeners();
-        ((LottieAnimationView) this.activity.findViewByIds(ResourceIds.animConnecting)).cancelAnimation();
-        LottieAnimationView animationView = (LottieAnimationView) this.activity.findViewByIds(ResourceIds.animConnecting);
-        // A repeat count of -1 means endless repeat, so this end callback does not fire during the
-        // loop unless the run is stopped.
-        animationView.setRepeatCount(-1);
-        ((LottieAnimationView) this.activity.findViewByIds(ResourceIds.animConnecting)).setMinAndMaxProgress(0.5F, 1.0F);
-        ((LottieAnimationView) this.activity.findViewByIds(ResourceIds.animConnecting)).playAnimation();
+        ((LottieAnimationView) this.activity.findCachedView(ResourceIds.animConnecting)).removeAllAnimatorListeners();
+        ((LottieAnimationView) this.activity.findCachedView(ResourceIds.animConnecting)).cancelAnimation();
+        // A repeat count of LottieDrawable.INFINITE means endless repeat, so this end callback does
+        // not fire during the loop unless the run is stopped.
+        ((LottieAnimationView) this.activity.findCachedView(ResourceIds.animConnecting)).setRepeatCount(LottieDrawable.INFINITE);
+        ((LottieAnimationView) this.activity.findCachedView(ResourceIds.animConnecting)).setMinAndMaxProgress(0.5F, 1.0F);
+        ((LottieAnimationView) this.activity.findCachedView(ResourceIds.animConnecting)).playAnimation();
     }
 
     ConnectingAnimationListener(MainActivity activity) {

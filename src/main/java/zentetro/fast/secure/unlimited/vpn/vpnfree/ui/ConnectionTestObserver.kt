@@ -50,34 +50,33 @@ internal class ConnectionTestObserver(private val fragment: VpnFragment) :
             timber.log.Timber.tag("TAGTAG").d(fullStrInHtml)
             VpnFragment.getRootView(fragment).findViewById<TextView>(ResourceIds.tvConnectionTest).text =
                     Html.fromHtml(fullStrInHtml)
-            VpnFragment.invokeShowError(fragment, "success")
+            VpnFragment.invokeReportEvent(fragment, "success")
         } else if (result is ConnectivityChecker.ConnectivityResult.Failure) {
             // On failure, the status is an underlined retry at half opacity, unlike the
             // full-opacity checking and success states.
             VpnFragment.getRootView(fragment).findViewById<TextView>(ResourceIds.tvConnected).apply {
-                val t = fragment.getString(R.string.retry)
-                text = Html.fromHtml("<u>$t</u>")
+                text = Html.fromHtml("<u>${fragment.getString(R.string.retry)}</u>")
                 alpha = 0.5f
                 setTextColor(resources.getColor(R.color.white))
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             }
             VpnFragment.getRootView(fragment).findViewById<View>(ResourceIds.tvConnectionTest).visibility = View.VISIBLE
             // NoNetwork asks the user to check the network, and any other failure suggests
-            // switching servers. Each reports its own tag to invokeShowError.
+            // switching servers. Each reports its own tag to invokeReportEvent.
             if (result is ConnectivityChecker.ConnectivityResult.Failure.NoNetwork) {
                 VpnFragment.getRootView(fragment).findViewById<TextView>(ResourceIds.tvConnectionTest).text =
                         Html.fromHtml(
                                 (("<font color='#FC7E47'>" + fragment.getString(R.string.internet_unavailable)) +
                                         ",</font><br>") + fragment.getString(R.string.check_your_network)
                         )
-                VpnFragment.invokeShowError(fragment, "network")
+                VpnFragment.invokeReportEvent(fragment, "network")
             } else {
                 VpnFragment.getRootView(fragment).findViewById<TextView>(ResourceIds.tvConnectionTest).text =
                         Html.fromHtml(
                                 (("<font color='#FC7E47'>" + fragment.getString(R.string.internet_unavailable)) +
                                         ",</font><br>") + fragment.getString(R.string.try_to_switch_servers)
                         )
-                VpnFragment.invokeShowError(fragment, "switchserver")
+                VpnFragment.invokeReportEvent(fragment, "switchserver")
             }
         }
     }

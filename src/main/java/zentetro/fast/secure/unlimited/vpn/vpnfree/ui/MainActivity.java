@@ -53,9 +53,9 @@ public final class MainActivity extends AdBaseActivity implements ConnectionStat
 		TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 		pagerAdapter.addFragment(new VpnFragment(), getString(R.string.tab_vpn));
 		pagerAdapter.addFragment(new DefaultMoreFragment(), getString(R.string.tab_more));
-		ViewPager viewPager = (ViewPager) findViewByIds(R.id.viewPager);
+		ViewPager viewPager = (ViewPager) findCachedView(R.id.viewPager);
 		viewPager.setAdapter(pagerAdapter);
-		TabLayout tabLayout = (TabLayout) findViewByIds(R.id.tabLayout);
+		TabLayout tabLayout = (TabLayout) findCachedView(R.id.tabLayout);
 		tabLayout.setupWithViewPager(viewPager);
 		tabLayout.addOnTabSelectedListener(new MainTabSelectedListener(this));
 	}
@@ -65,9 +65,9 @@ public final class MainActivity extends AdBaseActivity implements ConnectionStat
 	 * otherwise. Repeated true calls leave a running animation alone.
 	 */
 	@Override
-	public void onStateChanged(boolean state) {
-		LottieAnimationView animationView = (LottieAnimationView) findViewByIds(ResourceIds.animConnecting);
-		if (state) {
+	public void onStateChanged(boolean connecting) {
+		LottieAnimationView animationView = (LottieAnimationView) findCachedView(ResourceIds.animConnecting);
+		if (connecting) {
 			if (animationView.getVisibility() == View.VISIBLE) {
 				return;
 			}
@@ -95,7 +95,7 @@ public final class MainActivity extends AdBaseActivity implements ConnectionStat
 	@Override
 	public void onBackPressed() {
 		if (this.selectedTab != 0) {
-			((ViewPager) findViewByIds(R.id.viewPager)).setCurrentItem(0);
+			((ViewPager) findCachedView(R.id.viewPager)).setCurrentItem(0);
 			return;
 		}
 		if (!backPressArmed) {
@@ -111,14 +111,14 @@ public final class MainActivity extends AdBaseActivity implements ConnectionStat
 	 * Caches views by id. A null lookup is stored as null, so the next call for that id searches
 	 * again.
 	 */
-	public View findViewByIds(int i) {
+	public View findCachedView(int id) {
 		if (this.viewCache == null) {
 			this.viewCache = new HashMap();
 		}
-		View view = (View)this.viewCache.get(Integer.valueOf(i));
+		View view = (View)this.viewCache.get(Integer.valueOf(id));
 		if (view == null) {
-			view = findViewById(i);
-			this.viewCache.put(Integer.valueOf(i), view);
+			view = findViewById(id);
+			this.viewCache.put(Integer.valueOf(id), view);
 		}
 		return view;
 	}

@@ -1,6 +1,7 @@
 package zentetro.fast.secure.unlimited.vpn.vpnfree.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -35,8 +36,8 @@ public abstract class MoreFragment extends androidx.fragment.app.Fragment implem
    protected abstract void initViews();
 
    private View rootView;
-   private long selectedId;
-   private int selectedPosition;
+   private long lastTapTime;
+   private int tapCount;
    private SettingsAdapter adapter;
    /**
     * The adapter holds this same list. buildItems clears and refills it in place, so it must never
@@ -48,24 +49,24 @@ public abstract class MoreFragment extends androidx.fragment.app.Fragment implem
     * These static accessors let other classes in the package read and change private fields and
     * trigger a rebuild.
     */
-   public static final long getSelectedId(MoreFragment fragment) {
-      return fragment.selectedId;
+   public static final long getLastTapTime(MoreFragment fragment) {
+      return fragment.lastTapTime;
    }
 
-   public static final int getSelectedPosition(MoreFragment fragment) {
-      return fragment.selectedPosition;
+   public static final int getTapCount(MoreFragment fragment) {
+      return fragment.tapCount;
    }
 
    public static final void rebuildItems(MoreFragment fragment) {
       fragment.buildItems();
    }
 
-   public static final void setSelectedId(MoreFragment fragment, long selectedId) {
-      fragment.selectedId = selectedId;
+   public static final void setLastTapTime(MoreFragment fragment, long lastTapTime) {
+      fragment.lastTapTime = lastTapTime;
    }
 
-   public static final void setSelectedPosition(MoreFragment fragment, int selectedPosition) {
-      fragment.selectedPosition = selectedPosition;
+   public static final void setTapCount(MoreFragment fragment, int tapCount) {
+      fragment.tapCount = tapCount;
    }
 
    @Override
@@ -73,8 +74,7 @@ public abstract class MoreFragment extends androidx.fragment.app.Fragment implem
                  Bundle savedInstanceState) {
       // attachToRoot is false because the fragment host adds the returned view to the container
       // itself.
-      View root = inflater.inflate(R.layout.fragment_more, container, false);
-      rootView = root;
+      rootView = inflater.inflate(R.layout.fragment_more, container, false);
       Context context = getContext();
       // Without a context no adapter or click listener is set, so the list stays empty and taps do
       // nothing.
@@ -109,13 +109,12 @@ public abstract class MoreFragment extends androidx.fragment.app.Fragment implem
             // VpnSettings.
             switch (setting.getPort()) {
                case R.string.ad_privacy_policy:
-                  PrivacyPolicyViewer.show(context, getString(R.string.ad_privacy_policy), -16777216,
+                  PrivacyPolicyViewer.show(context, getString(R.string.ad_privacy_policy), Color.BLACK,
                           "support@app.example");
                   CFEvents.INSTANCE.sendEvent(getContext(), "more_click_privacy");
                   break;
                case R.string.feedback:
-                  FeedbackActivity.Companion feedbackCompanion = FeedbackActivity.Companion;
-                  feedbackCompanion.start(context);
+                  FeedbackActivity.Companion.start(context);
                   CFEvents.INSTANCE.sendEvent(getContext(), "more_click_feedback");
                   break;
                case R.string.setting_faq:
@@ -123,8 +122,7 @@ public abstract class MoreFragment extends androidx.fragment.app.Fragment implem
                   CFEvents.INSTANCE.sendEvent(getContext(), "more_click_faq");
                   break;
                case R.string.setting_app_proxy:
-                  AppProxyActivity.Companion proxyCompanion = AppProxyActivity.Companion;
-                  proxyCompanion.start(context);
+                  AppProxyActivity.Companion.start(context);
                   CFEvents.INSTANCE.sendEvent(getContext(), "more_click_custom");
                   break;
                case R.string.setting_connect_when_vpn_starts:
@@ -136,8 +134,7 @@ public abstract class MoreFragment extends androidx.fragment.app.Fragment implem
                      CFEvents.INSTANCE.sendEvent(getContext(), "more_close_auto");
                   }
 
-                  AppPrefs.Companion autoConnectPrefs = AppPrefs.Companion;
-                  autoConnectPrefs.getInstance(context).setConnectWhenStart(!setting.isUdpEnabled());
+                  AppPrefs.Companion.getInstance(context).setConnectWhenStart(!setting.isUdpEnabled());
                   buildItems();
                   break;
                case R.string.setting_notification:
@@ -154,8 +151,7 @@ public abstract class MoreFragment extends androidx.fragment.app.Fragment implem
                      CFEvents.INSTANCE.sendEvent(context, "more_notification_show");
                      CFEvents.INSTANCE.sendEvent(context, "more_close_notification");
                   } else {
-                     AppPrefs.Companion notificationPrefs = AppPrefs.Companion;
-                     notificationPrefs.getInstance(context).setNotificationOn(true);
+                     AppPrefs.Companion.getInstance(context).setNotificationOn(true);
                      // The stored preference and the running LocalVpnService are both updated,
                      // then the rows are rebuilt to show the new state.
                      LocalVpnService.setNotificationEnabled(true);
@@ -191,12 +187,12 @@ public abstract class MoreFragment extends androidx.fragment.app.Fragment implem
          container.setClickable(false);
          container.setOrientation(LinearLayout.VERTICAL);
          Space space = new Space(getActivity());
-         // A 12 dp spacer goes above the version text. Width -1 is MATCH_PARENT.
-         space.setLayoutParams(new ViewGroup.LayoutParams(-1, DisplayUtils
+         // A 12 dp spacer goes above the version text.
+         space.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils
                  .dpToPx(getActivity(), 12.0F)));
          container.addView(space);
          TextView textView = new TextView(getActivity());
-         textView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+         textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
          textView.setTextColor(getResources().getColor(R.color.gray_2D2E33_a50));
          textView.setText("Version " + "1.0.3" +
                  " A release ");
@@ -205,7 +201,7 @@ public abstract class MoreFragment extends androidx.fragment.app.Fragment implem
          textView.setGravity(Gravity.CENTER);
          container.addView(textView);
          // A ListView footer takes AbsListView.LayoutParams, not plain ViewGroup.LayoutParams.
-         container.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+         container.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
          return container;
       }
    }
@@ -216,7 +212,6 @@ public abstract class MoreFragment extends androidx.fragment.app.Fragment implem
     */
    private void buildItems() {
       items.clear();
-      ArrayList<VpnSettings> list = items;
       // Row data reuses VpnSettings fields. timeout holds the icon, port the string id used for
       // click dispatch, serverAddress the title, region the subtitle and retryCount the
       // background.
@@ -226,12 +221,10 @@ public abstract class MoreFragment extends androidx.fragment.app.Fragment implem
       item.setPort(R.string.setting_faq);
       item.setServerAddress(getString(R.string.setting_faq));
       item.setRetryCount(R.drawable.bg_rounded_rect);
-      list.add(item);
-      list = items;
+      items.add(item);
       item = new VpnSettings();
       item.setType(6);
-      list.add(item);
-      list = items;
+      items.add(item);
       item = new VpnSettings();
       item.setType(2);
       item.setTimeout(R.drawable.ic_settings_connect_when_vpn_starts);
@@ -242,12 +235,10 @@ public abstract class MoreFragment extends androidx.fragment.app.Fragment implem
       Context context = getContext();
       // Without a context the toggle keeps the default state of a new VpnSettings.
       if (context != null) {
-         AppPrefs.Companion prefs = AppPrefs.Companion;
-         item.setUdpEnabled(prefs.getInstance(context).isConnectWhenStart());
+         item.setUdpEnabled(AppPrefs.Companion.getInstance(context).isConnectWhenStart());
       }
 
-      list.add(item);
-      list = items;
+      items.add(item);
       item = new VpnSettings();
       item.setType(2);
       item.setTimeout(R.drawable.ic_settings_notification);
@@ -261,8 +252,7 @@ public abstract class MoreFragment extends androidx.fragment.app.Fragment implem
                  .isNotificationOn());
       }
 
-      list.add(item);
-      list = items;
+      items.add(item);
       item = new VpnSettings();
       item.setType(0);
       item.setTimeout(R.drawable.ic_settings_app_proxy);
@@ -270,12 +260,10 @@ public abstract class MoreFragment extends androidx.fragment.app.Fragment implem
       item.setServerAddress(getString(R.string.setting_app_proxy));
       item.setRegion(getString(R.string.setting_app_proxy_desc));
       item.setRetryCount(R.drawable.bg_bottom_rounded_rect);
-      list.add(item);
-      list = items;
+      items.add(item);
       item = new VpnSettings();
       item.setType(6);
-      list.add(item);
-      list = items;
+      items.add(item);
       item = new VpnSettings();
       item.setType(0);
       item.setTimeout(R.drawable.ic_settings_share_us);
@@ -283,8 +271,7 @@ public abstract class MoreFragment extends androidx.fragment.app.Fragment implem
       item.setServerAddress(getString(R.string.share));
       item.setRetryCount(R.drawable.bg_top_rounded_rect);
       item.setConnected(true);
-      list.add(item);
-      list = items;
+      items.add(item);
       item = new VpnSettings();
       item.setType(0);
       item.setTimeout(R.drawable.ic_settings_contact_support);
@@ -292,20 +279,17 @@ public abstract class MoreFragment extends androidx.fragment.app.Fragment implem
       item.setServerAddress(getString(R.string.feedback));
       item.setRetryCount(R.drawable.bg_rect);
       item.setConnected(true);
-      list.add(item);
-      list = items;
+      items.add(item);
       item = new VpnSettings();
       item.setType(0);
       item.setTimeout(R.drawable.ic_settings_privacy_policy);
       item.setPort(R.string.ad_privacy_policy);
       item.setServerAddress(getString(R.string.ad_privacy_policy));
       item.setRetryCount(R.drawable.bg_bottom_rounded_rect);
-      list.add(item);
-      list = items;
+      items.add(item);
       item = new VpnSettings();
       item.setType(6);
-      list.add(item);
-      SettingsAdapter adapter = this.adapter;
+      items.add(item);
       adapter.notifyDataSetChanged();
    }
 

@@ -39,21 +39,21 @@ class ServersActivity : AdBaseActivity(), OnServerItemClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_servers)
-        setSupportActionBar(findViewByIds(ResourceIds.toolbar) as Toolbar)
+        setSupportActionBar(findCachedView(ResourceIds.toolbar) as Toolbar)
         supportActionBar?.setTitle(R.string.servers_title)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         serverAdapter = ServerListAdapter(this, this)
-        val recyclerView = findViewByIds(ResourceIds.recyclerView) as RecyclerView
+        val recyclerView = findCachedView(ResourceIds.recyclerView) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = serverAdapter
         serverAdapter.setServers(ServerManager.getInstance(this).servers)
 
-        val refreshLayout = findViewByIds(ResourceIds.ref) as SwipeRefreshLayout
+        val refreshLayout = findCachedView(ResourceIds.ref) as SwipeRefreshLayout
         refreshLayout.setColorSchemeResources(R.color.colorAccent)
         refreshLayout.setOnRefreshListener { refreshServers() }
-        findViewByIds(R.id.btnAddServer)!!.setOnClickListener(ServersAddServerListener(this))
-        findViewByIds(R.id.tvServersFeedback)!!.setOnClickListener(ServersFeedbackListener(this))
+        findCachedView(R.id.btnAddServer)!!.setOnClickListener(ServersAddServerListener(this))
+        findCachedView(R.id.tvServersFeedback)!!.setOnClickListener(ServersFeedbackListener(this))
         // post() runs the first refresh after onCreate has returned and the list is laid out.
         refreshLayout.post(ServersRefreshTask(this))
     }
@@ -125,7 +125,7 @@ class ServersActivity : AdBaseActivity(), OnServerItemClickListener {
      * Caches views by id. A null lookup is stored as null, so the next call for that id searches
      * again.
      */
-    fun findViewByIds(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
         var view = cache[id]
         if (view == null) {

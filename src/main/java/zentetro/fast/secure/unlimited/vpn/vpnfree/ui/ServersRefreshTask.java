@@ -12,7 +12,7 @@ final class ServersRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) this.activity.findViewByIds(ResourceIds.ref);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) this.activity.findCachedView(ResourceIds.ref);
         refreshLayout.setRefreshing(true);
         this.activity.refreshServers();
     }

@@ -11,16 +11,16 @@ final class TapCounterListener implements View.OnClickListener {
   long now = System.currentTimeMillis();
   // Only taps under 500 ms after the previous one add to the count. A slower tap adds nothing and
   // does not reset it.
-  if (now - MoreFragment.getSelectedId(this.owner) < 500) {
-    MoreFragment.setSelectedPosition(this.owner, MoreFragment.getSelectedPosition(this.owner) + 1);
-    if (MoreFragment.getSelectedPosition(this.owner) == 9) {
+  if (now - MoreFragment.getLastTapTime(this.owner) < 500) {
+    MoreFragment.setTapCount(this.owner, MoreFragment.getTapCount(this.owner) + 1);
+    if (MoreFragment.getTapCount(this.owner) == 9) {
       this.owner.initViews();
-      MoreFragment.setSelectedPosition(this.owner, 0);
+      MoreFragment.setTapCount(this.owner, 0);
     }
   }
 
   // The time is stored on every tap, so each gap is measured from the tap just before.
-  MoreFragment.setSelectedId(this.owner, now);
+  MoreFragment.setLastTapTime(this.owner, now);
  }
 
  TapCounterListener(MoreFragment owner) {

@@ -87,8 +87,8 @@ class VpnFragment : androidx.fragment.app.Fragment() {
         @JvmStatic fun invokeStartVpn(fragment: VpnFragment) = fragment.startVpn()
         @JvmStatic fun invokeConnectSuccess(fragment: VpnFragment) = fragment.onConnectSuccess()
         @JvmStatic fun invokeStartCountdown(fragment: VpnFragment) = fragment.startCountdown()
-        @JvmStatic fun invokeStopVpn(fragment: VpnFragment) = fragment.updateUi()
-        @JvmStatic fun invokeShowError(fragment: VpnFragment, eventID: String) = fragment.reportEvent(eventID)
+        @JvmStatic fun invokeUpdateUi(fragment: VpnFragment) = fragment.updateUi()
+        @JvmStatic fun invokeReportEvent(fragment: VpnFragment, eventID: String) = fragment.reportEvent(eventID)
         @JvmStatic fun getCountdownTimer(fragment: VpnFragment) = fragment.countdownTimer
         @JvmStatic fun getRootView(fragment: VpnFragment) = fragment.rootView
         @JvmStatic fun getConnectionTester(fragment: VpnFragment) = fragment.connectionTester
@@ -234,12 +234,12 @@ class VpnFragment : androidx.fragment.app.Fragment() {
     }
 
     private fun setWindowKeepScreenOn(on: Boolean) {
-        val w = activity?.window ?: return
+        val window = activity?.window ?: return
         if (on) {
-            w.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         } else {
             // Clears only the keep-screen-on bit and leaves the other window flags as they were.
-            w.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
     }
 
@@ -338,9 +338,9 @@ class VpnFragment : androidx.fragment.app.Fragment() {
     }
 
     private fun toggleSuccessAnimation(toShow: Boolean) {
-        val anim = rootView.findViewById<MaterialButton>(ResourceIds.btnConnectSuccess)
+        val successBanner = rootView.findViewById<MaterialButton>(ResourceIds.btnConnectSuccess)
         if (toShow) {
-            anim.visibility = View.VISIBLE
+            successBanner.visibility = View.VISIBLE
             // Hides the success banner after 3 s. A false call cancels the job and clears
             // successJob.
             successJob = GlobalScope.launch(Dispatchers.Main) {
@@ -349,7 +349,7 @@ class VpnFragment : androidx.fragment.app.Fragment() {
                 toggleSuccessAnimation(false)
             }
         } else {
-            anim.visibility = View.GONE
+            successBanner.visibility = View.GONE
             successJob?.cancel()
             successJob = null
         }
@@ -379,11 +379,11 @@ class VpnFragment : androidx.fragment.app.Fragment() {
             // 无指定服 → Fastest
             rootView.findViewById<TextView>(ResourceIds.tvServerName).text =
                 getString(zentetro.fast.secure.unlimited.vpn.vpnfree.R.string.fastest_server)
-            ServerManager.getInstance(ctx).findFirstProxyServer()?.let { fs ->
+            ServerManager.getInstance(ctx).findFirstProxyServer()?.let { proxyServer ->
                 if (DebugSettings.isDebugOpen(ctx)) rootView.findViewById<TextView>(ResourceIds.tvServerName).text =
-                    "${rootView.findViewById<TextView>(ResourceIds.tvServerName).text} - ${fs.ip}"
+                    "${rootView.findViewById<TextView>(ResourceIds.tvServerName).text} - ${proxyServer.ip}"
                 if (LocalVpnService.IsRunning && LocalVpnService.Status == ConnectState.Connected.INSTANCE) {
-                    rootView.findViewById<ImageView>(ResourceIds.ivServerCountry).setImageResource(FlagIcons.instance.getFlagResId(fs.area))
+                    rootView.findViewById<ImageView>(ResourceIds.ivServerCountry).setImageResource(FlagIcons.instance.getFlagResId(proxyServer.area))
                 } else {
                     rootView.findViewById<ImageView>(ResourceIds.ivServerCountry).setImageResource(zentetro.fast.secure.unlimited.vpn.vpnfree.R.drawable.ic_server_fastest)
                 }

@@ -8,23 +8,22 @@ public final class VpnStatusCallback implements LocalVpnService.StatusListener {
  final VpnFragment host;
 
  @Override
- public void onLog(String str) {
-  timber.log.Timber.tag("TAGTAG").v("Log : " + str);
+ public void onLog(String log) {
+  timber.log.Timber.tag("TAGTAG").v("Log : " + log);
  }
 
  @Override
- public void onStatusChanged(String str, ConnectState status) {
-  String v = String.valueOf(status);
-  timber.log.Timber.tag("TAGTAG").v("onStatusChanged " + str + ' ' + v);
+ public void onStatusChanged(String session, ConnectState status) {
+  timber.log.Timber.tag("TAGTAG").v("onStatusChanged " + session + ' ' + status);
   // While ignoreStatusChanges is set, updates are logged and nothing else happens.
   if(!LocalVpnService.ignoreStatusChanges) {
-   // Only a running service in Established starts the countdown. Every other status stops the VPN
-   // in the fragment.
+   // Only a running service in Established starts the countdown. Every other status makes the
+   // fragment redraw for the service's current status (invokeUpdateUi runs updateUi).
    if (LocalVpnService.IsRunning && Intrinsics.areEqual(status, ConnectState.Established.INSTANCE)) {
     VpnFragment.invokeStartCountdown(host);
    } else {
     timber.log.Timber.tag("TAGTAG").v("onStatusChanged connectChanged");
-    VpnFragment.invokeStopVpn(host);
+    VpnFragment.invokeUpdateUi(host);
    }
 
   }
