@@ -46,7 +46,7 @@ public class AdConfig {
     /**
      * The "[]" placeholder is turned into an empty string before parsing.
      */
-    private static String getSavedJson() {
+    private static String getSavedJsonInterstitial() {
         if (TextUtils.equals(savedJsonInterstitial, "[]")) {
             return "";
         }
@@ -58,9 +58,8 @@ public class AdConfig {
      * Adds to and returns the very list passed in. Only the interstitial JSON is appended.
      */
     public static AdSourceList appendAdSources(Context context, AdSourceList originSources) {
-        AdSourceList sourceList = originSources;
-        sourceList.addAll(AdSourceParser.parse(context, getSavedJson()));
-        return sourceList;
+        originSources.addAll(AdSourceParser.parse(context, getSavedJsonInterstitial()));
+        return originSources;
     }
 
     /**

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -46,14 +48,13 @@ public class AppDialogs {
         textView.setTextColor(context.getResources().getColor(R.color.dialog_msg_text_gray));
         textView.setText(context.getString(R.string.counterfeiting_content));
         float density = Resources.getSystem().getDisplayMetrics().density;
-        // 16 is Gravity.CENTER_VERTICAL.
-        textView.setGravity(16);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
         // Converts dp to pixels. At density 2.0, 24dp gives 48px on three sides and 8dp gives 16px
         // at the bottom.
-        int i = (int) (density * 24.0f);
-        textView.setPadding(i, i, i, (int) (density * 8.0f));
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text follows the user's font scale.
-        textView.setTextSize(2, 18.0f);
+        int padding = (int) (density * 24.0f);
+        textView.setPadding(padding, padding, padding, (int) (density * 8.0f));
+        // Sized in sp, so the text follows the user's font scale.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
         AlertDialog dialog = builder.create();
         dialog.setView(textView);
         dialog.setCanceledOnTouchOutside(false);

@@ -34,11 +34,11 @@ public final class AppPrefs {
     }
 
     public final CountryCodeInfo getIpInfo() {
-        String string = this.prefs.getString("ip_info", "");
+        String json = this.prefs.getString("ip_info", "");
         // An empty or missing entry yields a fresh CountryCodeInfo. Malformed JSON is not caught
         // here, and Gson throws.
-        if (!TextUtils.isEmpty(string)) {
-            return (CountryCodeInfo) new Gson().fromJson(string, CountryCodeInfo.class);
+        if (!TextUtils.isEmpty(json)) {
+            return new Gson().fromJson(json, CountryCodeInfo.class);
         }
         return new CountryCodeInfo();
     }
@@ -48,16 +48,12 @@ public final class AppPrefs {
     }
 
     public final ServerInfo getLastConnectedServer() {
-        String string = this.prefs.getString("last_connected_vpn_server", "");
-        String str = string;
+        String json = this.prefs.getString("last_connected_vpn_server", "");
         // Blank or missing JSON means no server was saved, so null is returned instead of parsing.
-        if (str == null || StringsKt.isBlank(str)) {
-            string = null;
-        }
-        if (string == null) {
+        if (json == null || StringsKt.isBlank(json)) {
             return null;
         }
-        return (ServerInfo) new Gson().fromJson(string, ServerInfo.class);
+        return new Gson().fromJson(json, ServerInfo.class);
     }
 
     public final int getRateCount() {
@@ -79,14 +75,14 @@ public final class AppPrefs {
      * false.
      */
     public final boolean consumeNewUser() {
-        boolean z = this.prefs.getBoolean("new_user", true);
-        if (z) {
+        boolean isNewUser = this.prefs.getBoolean("new_user", true);
+        if (isNewUser) {
             Editor edit = this.prefs.edit();
-            Intrinsics.checkExpressionValueIsNotNull((Object) edit, "editor");
+            Intrinsics.checkExpressionValueIsNotNull(edit, "editor");
             edit.putBoolean("new_user", false);
             edit.apply();
         }
-        return z;
+        return isNewUser;
     }
 
     public final boolean isNotificationOn() {
@@ -97,7 +93,7 @@ public final class AppPrefs {
         // Writes only when the key is absent, so a cleared flag is never turned back on.
         if (!this.prefs.contains("first_connected")) {
             Editor edit = this.prefs.edit();
-            Intrinsics.checkExpressionValueIsNotNull((Object) edit, "editor");
+            Intrinsics.checkExpressionValueIsNotNull(edit, "editor");
             edit.putBoolean("first_connected", true);
             edit.apply();
         }
@@ -105,7 +101,7 @@ public final class AppPrefs {
 
     public final void clearFirstConnected() {
         Editor edit = this.prefs.edit();
-        Intrinsics.checkExpressionValueIsNotNull((Object) edit, "editor");
+        Intrinsics.checkExpressionValueIsNotNull(edit, "editor");
         edit.putBoolean("first_connected", false);
         edit.apply();
     }
@@ -128,40 +124,40 @@ public final class AppPrefs {
 
     public final void setServerListTime(long time) {
         Editor edit = this.prefs.edit();
-        Intrinsics.checkExpressionValueIsNotNull((Object) edit, "editor");
+        Intrinsics.checkExpressionValueIsNotNull(edit, "editor");
         edit.putLong("server_list_time", time);
         edit.apply();
     }
 
-    public final void setRateCount(int i) {
+    public final void setRateCount(int count) {
         Editor edit = this.prefs.edit();
-        Intrinsics.checkExpressionValueIsNotNull((Object) edit, "editor");
-        edit.putInt("rate_count", i);
+        Intrinsics.checkExpressionValueIsNotNull(edit, "editor");
+        edit.putInt("rate_count", count);
         edit.apply();
     }
 
-    public final void setNotificationOn(boolean z) {
+    public final void setNotificationOn(boolean on) {
         Editor edit = this.prefs.edit();
-        Intrinsics.checkExpressionValueIsNotNull((Object) edit, "editor");
-        edit.putBoolean("notification_on", z);
+        Intrinsics.checkExpressionValueIsNotNull(edit, "editor");
+        edit.putBoolean("notification_on", on);
         edit.apply();
     }
 
-    public final void setLanguageIndex(int i) {
+    public final void setLanguageIndex(int index) {
         Editor edit = this.prefs.edit();
-        Intrinsics.checkExpressionValueIsNotNull((Object) edit, "editor");
-        edit.putInt("langage_index", i);
+        Intrinsics.checkExpressionValueIsNotNull(edit, "editor");
+        edit.putInt("langage_index", index);
         // Unlike the other setters, this uses commit, which writes synchronously and blocks until
         // the value is stored.
         edit.commit();
     }
 
     public final List<String> getBlackList() {
-        String string = this.prefs.getString("black_list", "");
+        String json = this.prefs.getString("black_list", "");
         // Empty, missing or unparseable data all produce an empty immutable list.
-        if (!TextUtils.isEmpty(string)) {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                Object parsed = new Gson().fromJson(string, new BlackListTypeToken().getType());
+                Object parsed = new Gson().fromJson(json, new BlackListTypeToken().getType());
                 Intrinsics.checkExpressionValueIsNotNull(parsed, "Gson().fromJson(str, obj\u2026n<List<String>>(){}.type)");
                 return (List) parsed;
             } catch (Exception e) {
@@ -179,38 +175,38 @@ public final class AppPrefs {
             try {
                 String json = new Gson().toJson(list, new StringListTypeToken().getType());
                 Editor edit = this.prefs.edit();
-                Intrinsics.checkExpressionValueIsNotNull((Object) edit, "editor");
+                Intrinsics.checkExpressionValueIsNotNull(edit, "editor");
                 edit.putString("black_list", json);
                 edit.apply();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            Editor edit2 = this.prefs.edit();
-            Intrinsics.checkExpressionValueIsNotNull((Object) edit2, "editor");
-            edit2.putString("black_list", "");
-            edit2.apply();
+            Editor edit = this.prefs.edit();
+            Intrinsics.checkExpressionValueIsNotNull(edit, "editor");
+            edit.putString("black_list", "");
+            edit.apply();
         }
     }
 
-    public final void setConnectWhenStart(boolean z) {
+    public final void setConnectWhenStart(boolean connectWhenStart) {
         Editor edit = this.prefs.edit();
-        Intrinsics.checkExpressionValueIsNotNull((Object) edit, "editor");
-        edit.putBoolean("connect_when_start", z);
+        Intrinsics.checkExpressionValueIsNotNull(edit, "editor");
+        edit.putBoolean("connect_when_start", connectWhenStart);
         edit.apply();
     }
 
     public final void setIpInfo(CountryCodeInfo countryCodeInfo) {
         Intrinsics.checkParameterIsNotNull(countryCodeInfo, "ipInfo");
         Editor edit = this.prefs.edit();
-        Intrinsics.checkExpressionValueIsNotNull((Object) edit, "editor");
+        Intrinsics.checkExpressionValueIsNotNull(edit, "editor");
         edit.putString("ip_info", countryCodeInfo.toJson());
         edit.apply();
     }
 
     public final void setLastConnectedServer(ServerInfo serverInfo) {
         Editor edit = this.prefs.edit();
-        Intrinsics.checkExpressionValueIsNotNull((Object) edit, "editor");
+        Intrinsics.checkExpressionValueIsNotNull(edit, "editor");
         // A null server puts null, which SharedPreferences treats as removing the key.
         edit.putString("last_connected_vpn_server", serverInfo != null ? serverInfo.toJson() : null);
         edit.apply();
@@ -219,9 +215,9 @@ public final class AppPrefs {
     public final String getString(String key, String defValue) {
         Intrinsics.checkParameterIsNotNull(key, "key");
         Intrinsics.checkParameterIsNotNull(defValue, "defValue");
-        String string = this.prefs.getString(key, defValue);
+        String value = this.prefs.getString(key, defValue);
         // Guards against a null result, so callers always get a non-null string.
-        return string != null ? string : defValue;
+        return value != null ? value : defValue;
     }
 
     public static final class Companion {
@@ -229,10 +225,9 @@ public final class AppPrefs {
         }
 
         private final SharedPreferences getPrefs(Context context) {
-            // Mode 0 is Context.MODE_PRIVATE. The file name must stay fixed for existing values to
-            // be found.
-            SharedPreferences sharedPreferences = context.getSharedPreferences("great_ladder", 0);
-            Intrinsics.checkExpressionValueIsNotNull((Object) sharedPreferences, "context.getSharedPrefere\u2026r\", Context.MODE_PRIVATE)");
+            // The file name must stay fixed for existing values to be found.
+            SharedPreferences sharedPreferences = context.getSharedPreferences("great_ladder", Context.MODE_PRIVATE);
+            Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "context.getSharedPrefere\u2026r\", Context.MODE_PRIVATE)");
             return sharedPreferences;
         }
 
@@ -246,9 +241,8 @@ public final class AppPrefs {
                 synchronized (this) {
                     appPrefs = AppPrefs.getInstance();
                     if (appPrefs == null) {
-                        AppPrefs appPrefs2 = new AppPrefs(AppPrefs.companion.getPrefs(context));
-                        AppPrefs.setInstance(appPrefs2);
-                        appPrefs = appPrefs2;
+                        appPrefs = new AppPrefs(AppPrefs.companion.getPrefs(context));
+                        AppPrefs.setInstance(appPrefs);
                     }
                 }
             }

@@ -11,7 +11,7 @@ final class BlacklistOkClickListener implements DialogInterface.OnClickListener 
     /**
      * Dismisses, then kills the process only in release builds; debug builds stay open.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         if (DebugSettings.isRelease()) {
             android.os.Process.killProcess(android.os.Process.myPid());

@@ -27,10 +27,9 @@ object CFEvents {
     private val TWO_HOURS_MILLIS = TimeUnit.HOURS.toMillis(2)
     private var serverPrefix = "server_"
     private fun formatTimeZone(): String {
-        val i = Calendar.getInstance()[Calendar.HOUR_OF_DAY]
-        var timeZone = SimpleDateFormat("Z", Locale.ENGLISH).format(System.currentTimeMillis())
-        timeZone = "$i$timeZone"
-        return timeZone
+        val hour = Calendar.getInstance()[Calendar.HOUR_OF_DAY]
+        val timeZone = SimpleDateFormat("Z", Locale.ENGLISH).format(System.currentTimeMillis())
+        return "$hour$timeZone"
     }
     // Java callers reach the private helpers through these static accessors.
     @JvmStatic fun getTimeZoneInfo(events: CFEvents): String = events.formatTimeZone()
@@ -40,17 +39,17 @@ object CFEvents {
     @JvmStatic fun logProxyApps(
         events: CFEvents,
         context: Context,
-        status: String,
+        userCountryCode: String,
         needProxyApps: List<String>,
         noNeedProxyApps: List<String>
-    ) = events.logProxyApps(context, status, needProxyApps, noNeedProxyApps)
+    ) = events.logProxyApps(context, userCountryCode, needProxyApps, noNeedProxyApps)
     /**
      * Maps a duration to "vpnused_time_<key>". Exactly two hours gives "2hcut". A negative value,
      * or anything over two hours, leaves the key empty, so the result is just "vpnused_time_". The
      * prefix is always there, so the result is never blank.
      */
     private fun usedTimeKey(timeMs: Long): String {
-        var key: String? = ""
+        var key = ""
         if (timeMs in 0 until FIVE_MINUTES_MILLIS) {
             key = "5min"
         } else if (timeMs in FIVE_MINUTES_MILLIS until TWENTY_MINUTES_MILLIS) {
@@ -366,28 +365,28 @@ object CFEvents {
     }
     private fun logProxyApps(
         context: Context,
-        status: String,
+        userCountryCode: String,
         needProxyApps: List<String>,
         noNeedProxyApps: List<String>
     ) {
-        // An empty status adds no prefix. One event is sent per app in each list, and empty lists
+        // An empty code adds no prefix. One event is sent per app in each list, and empty lists
         // send nothing.
-        var statusPrefix = ""
-        if (status.isNotBlank()) {
-            statusPrefix = "$status->"
+        var userPrefix = ""
+        if (userCountryCode.isNotBlank()) {
+            userPrefix = "$userCountryCode->"
         }
         needProxyApps.forEach {
             sendEvent(
                 context,
                 "custom_needproxy_app",
-                "${statusPrefix}needproxy_$it"
+                "${userPrefix}needproxy_$it"
             )
         }
         noNeedProxyApps.forEach {
             sendEvent(
                 context,
                 "custom_needproxy_app",
-                "${statusPrefix}noneedproxy_$it"
+                "${userPrefix}noneedproxy_$it"
             )
         }
     }

@@ -10,16 +10,16 @@ final class ConnectEventLogger extends kotlin.jvm.internal.Lambda implements kot
     final String eventName;
     final String prefix;
 
-    ConnectEventLogger(Context context, String str, String str2) {
+    ConnectEventLogger(Context context, String eventName, String prefix) {
         super(1);
         this.context = context;
-        this.eventName = str;
-        this.prefix = str2;
+        this.eventName = eventName;
+        this.prefix = prefix;
     }
 
     @Override
-    public Object invoke(Object obj) {
-        logConnectEvent((String) obj);
+    public Object invoke(Object country) {
+        logConnectEvent((String) country);
         return kotlin.Unit.INSTANCE;
     }
 

@@ -39,8 +39,8 @@ final class ConnectLogger extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        logConnectAttempt((String) obj);
+    public Object invoke(Object userCountryCode) {
+        logConnectAttempt((String) userCountryCode);
         return Unit.INSTANCE;
     }
 }

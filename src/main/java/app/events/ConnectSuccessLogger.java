@@ -19,8 +19,8 @@ final class ConnectSuccessLogger extends kotlin.jvm.internal.Lambda implements k
     }
 
     @Override
-    public Object invoke(Object obj) {
-        logConnectSuccess((String) obj);
+    public Object invoke(Object country) {
+        logConnectSuccess((String) country);
         return kotlin.Unit.INSTANCE;
     }
 

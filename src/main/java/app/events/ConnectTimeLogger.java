@@ -13,16 +13,16 @@ final class ConnectTimeLogger extends kotlin.jvm.internal.Lambda implements kotl
     final String remark;
     final ServerInfo server;
 
-    ConnectTimeLogger(Context context, String str, ServerInfo serverInfo) {
+    ConnectTimeLogger(Context context, String remark, ServerInfo serverInfo) {
         super(1);
         this.context = context;
-        this.remark = str;
+        this.remark = remark;
         this.server = serverInfo;
     }
 
     @Override
-    public Object invoke(Object obj) {
-        logConnectTime((String) obj);
+    public Object invoke(Object country) {
+        logConnectTime((String) country);
         return kotlin.Unit.INSTANCE;
     }
 

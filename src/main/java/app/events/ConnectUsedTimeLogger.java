@@ -13,16 +13,16 @@ final class ConnectUsedTimeLogger extends kotlin.jvm.internal.Lambda implements 
     final String remark;
     final ServerInfo server;
 
-    ConnectUsedTimeLogger(Context context, String str, ServerInfo serverInfo) {
+    ConnectUsedTimeLogger(Context context, String remark, ServerInfo serverInfo) {
         super(1);
         this.context = context;
-        this.remark = str;
+        this.remark = remark;
         this.server = serverInfo;
     }
 
     @Override
-    public Object invoke(Object obj) {
-        logConnectUsedTime((String) obj);
+    public Object invoke(Object country) {
+        logConnectUsedTime((String) country);
         return kotlin.Unit.INSTANCE;
     }
 

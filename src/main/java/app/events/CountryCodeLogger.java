@@ -12,8 +12,8 @@ final class CountryCodeLogger extends Lambda implements Function1 {
     final String country;
 
     @Override
-    public Object invoke(Object obj) {
-        logCountryCode((String) obj);
+    public Object invoke(Object userCountryCode) {
+        logCountryCode((String) userCountryCode);
         return Unit.INSTANCE;
     }
 

@@ -1,6 +1,7 @@
 package app.events;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import java.io.File;
@@ -12,12 +13,12 @@ public final class CrashLogDirectory {
     }
 
     /**
-     * Uses VpnTemp/crash on external storage when the WRITE_EXTERNAL_STORAGE check returns 0 and
+     * Uses VpnTemp/crash on external storage when WRITE_EXTERNAL_STORAGE is granted and
      * storage is mounted, otherwise the cache dir. The path is returned even if mkdirs fails.
      */
     public static final String getCrashLogDir(Context context) {
         File file;
-        if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && "mounted".equals(Environment.getExternalStorageState())) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && "mounted".equals(Environment.getExternalStorageState())) {
             file = new File(Environment.getExternalStorageDirectory().toString() + "/VpnTemp/" + "crash" + '/');
         } else {
             file = new File(context.getCacheDir().getAbsolutePath() + "/" + "crash" + '/');
@@ -30,7 +31,6 @@ public final class CrashLogDirectory {
             }
         }
 
-        String absolutePath = file.getAbsolutePath();
-        return absolutePath;
+        return file.getAbsolutePath();
     }
 }

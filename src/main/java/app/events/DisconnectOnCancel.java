@@ -21,8 +21,8 @@ final class DisconnectOnCancel extends Lambda implements Function1 {
      * Runs when the awaiting coroutine is cancelled. From API 26 it disconnects here, while older
      * versions launch the disconnect in GlobalScope instead.
      */
-    public final void onCancel(Throwable th) {
-        if (Build.VERSION.SDK_INT >= 26) {
+    public final void onCancel(Throwable cause) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.connection.disconnect();
         } else {
             BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, completion) -> {
@@ -32,15 +32,15 @@ final class DisconnectOnCancel extends Lambda implements Function1 {
         }
     }
 
-    DisconnectOnCancel(HttpURLConnection httpURLConnection, Function2 function2) {
+    DisconnectOnCancel(HttpURLConnection connection, Function2 continuation) {
         super(1);
-        this.connection = httpURLConnection;
-        this.continuation = function2;
+        this.connection = connection;
+        this.continuation = continuation;
     }
 
     @Override
-    public Object invoke(Object obj) {
-        onCancel((Throwable) obj);
+    public Object invoke(Object cause) {
+        onCancel((Throwable) cause);
         return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ final class ExitOnOkClickListener implements DialogInterface.OnClickListener {
     /**
      * Dismisses first. The process is killed only in release builds, so debug builds keep running.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         if (DebugSettings.isRelease()) {
             android.os.Process.killProcess(android.os.Process.myPid());

@@ -17,30 +17,30 @@ public final class FlagIcons {
      */
     public final int getFlagResId(String countryCode) {
         Intrinsics.checkParameterIsNotNull(countryCode, "countryCode");
-        String toLowerCase = countryCode.toLowerCase();
-        Intrinsics.checkExpressionValueIsNotNull((Object) toLowerCase, "(this as java.lang.String).toLowerCase()");
-        int hashCode = toLowerCase.hashCode();
+        String lowerCode = countryCode.toLowerCase();
+        Intrinsics.checkExpressionValueIsNotNull(lowerCode, "(this as java.lang.String).toLowerCase()");
+        int hashCode = lowerCode.hashCode();
         if (hashCode != 3166) {
             if (hashCode != 3201) {
                 if (hashCode != 3365) {
                     if (hashCode != 3518) {
                         if (hashCode != 3668) {
-                            if (hashCode == 3734 && toLowerCase.equals("uk")) {
+                            if (hashCode == 3734 && lowerCode.equals("uk")) {
                                 return R.drawable.ic_server_uk;
                             }
-                        } else if (toLowerCase.equals("sg")) {
+                        } else if (lowerCode.equals("sg")) {
                             return R.drawable.ic_server_sg;
                         }
-                    } else if (toLowerCase.equals("nl")) {
+                    } else if (lowerCode.equals("nl")) {
                         return R.drawable.ic_server_nl;
                     }
-                } else if (toLowerCase.equals("in")) {
+                } else if (lowerCode.equals("in")) {
                     return R.drawable.ic_server_in;
                 }
-            } else if (toLowerCase.equals("de")) {
+            } else if (lowerCode.equals("de")) {
                 return R.drawable.ic_server_de;
             }
-        } else if (toLowerCase.equals("ca")) {
+        } else if (lowerCode.equals("ca")) {
             return R.drawable.ic_server_ca;
         }
         return R.drawable.ic_server_us;
@@ -50,7 +50,7 @@ public final class FlagIcons {
      * Levels 1 to 4 pick matching icons. Zero, negatives and anything above 4 fall back to
      * ic_signal_0.
      */
-    public final int getSignalResId(int i) {
-        return i != 1 ? i != 2 ? i != 3 ? i != 4 ? R.drawable.ic_signal_0 : R.drawable.ic_signal_4 : R.drawable.ic_signal_3 : R.drawable.ic_signal_2 : R.drawable.ic_signal_1;
+    public final int getSignalResId(int level) {
+        return level != 1 ? level != 2 ? level != 3 ? level != 4 ? R.drawable.ic_signal_0 : R.drawable.ic_signal_4 : R.drawable.ic_signal_3 : R.drawable.ic_signal_2 : R.drawable.ic_signal_1;
     }
 }

@@ -58,7 +58,7 @@ public class NetUtils {
     }
 
     // true when the remotely required minimum version is above this build's version 3
-    public static boolean isSupportedVersion(Context context) {
+    public static boolean isVersionUnsupported(Context context) {
         String supportVersion = RemoteConfig.getString(context, "support_min_version", "-1");
         if (TextUtils.isEmpty(supportVersion)) {
             return false;
@@ -93,7 +93,7 @@ public class NetUtils {
             } else {
                 return false;
             }
-        } catch (Throwable e3) {
+        } catch (Throwable e) {
             return true;
         }
     }
@@ -156,10 +156,10 @@ public class NetUtils {
      */
     public static boolean isVpnTunnelUp() {
         try {
-            Iterator it = Collections.list(NetworkInterface.getNetworkInterfaces()).iterator();
+            Iterator<NetworkInterface> it = Collections.list(NetworkInterface.getNetworkInterfaces()).iterator();
             while (it.hasNext()) {
-                NetworkInterface netWorkInterface = (NetworkInterface) it.next();
-                if (netWorkInterface.isUp() && netWorkInterface.getName().contains("tun0")) {
+                NetworkInterface networkInterface = it.next();
+                if (networkInterface.isUp() && networkInterface.getName().contains("tun0")) {
                     return true;
                 }
             }

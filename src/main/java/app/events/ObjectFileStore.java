@@ -45,9 +45,9 @@ public class ObjectFileStore {
      * Reads the whole file into one array. Any failure returns null, which readList treats as
      * empty.
      */
-    private static byte[] readBytes(String livePath) {
+    private static byte[] readBytes(String filePath) {
         try {
-            FileInputStream fis = new FileInputStream(new File(livePath));
+            FileInputStream fis = new FileInputStream(new File(filePath));
             try {
                 FileChannel fc = fis.getChannel();
                 MappedByteBuffer bb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
@@ -69,7 +69,7 @@ public class ObjectFileStore {
      * Serializes the whole list in memory first, so a serialization error leaves the existing file
      * untouched.
      */
-    public static <T> void writeList(String livePath, List<T> list) {
+    public static <T> void writeList(String filePath, List<T> list) {
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             ObjectOutputStream oos = new ObjectOutputStream(bos);
@@ -78,20 +78,20 @@ public class ObjectFileStore {
             byte[] bytes = bos.toByteArray();
             oos.close();
             bos.close();
-            writeBytes(livePath, bytes);
+            writeBytes(filePath, bytes);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private static void writeBytes(String livePath, byte[] bytes) {
+    private static void writeBytes(String filePath, byte[] bytes) {
         // An empty or null byte array never overwrites the file. Write failures are silently
         // ignored.
         if (bytes == null || bytes.length == 0) return;
         try {
             // Creates missing parent directories; the file is then overwritten, not appended.
-            new File(livePath).getParentFile().mkdirs();
-            try (FileOutputStream fos = new FileOutputStream(livePath)) {
+            new File(filePath).getParentFile().mkdirs();
+            try (FileOutputStream fos = new FileOutputStream(filePath)) {
                 fos.write(bytes);
             }
         } catch (Throwable e) {

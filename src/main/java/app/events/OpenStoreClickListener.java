@@ -14,7 +14,7 @@ final class OpenStoreClickListener implements DialogInterface.OnClickListener {
      * The dialog is cancelled before the store opens. Any failure, such as no handler for the
      * store intent, is swallowed so the click never crashes.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         try {
             dialogInterface.cancel();
             StoreLauncher.openStorePage(this.context, this.context.getPackageName());

@@ -14,7 +14,7 @@ final class UpdateClickListener implements DialogInterface.OnClickListener {
      * Cancelling still triggers the dialog's dismiss listener. Exceptions from opening the store
      * page are swallowed.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         try {
             dialogInterface.cancel();
             StoreLauncher.openStorePage(this.context, this.context.getPackageName());

@@ -9,14 +9,14 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class CountryListLogger extends Lambda implements Function1 {
+final class ProxyAppsLogger extends Lambda implements Function1 {
     final Context context;
-    final List countries;
-    final List countryList;
+    final List needProxyApps;
+    final List noNeedProxyApps;
 
     @Override
-    public Object invoke(Object obj) {
-        logCountryList((String) obj);
+    public Object invoke(Object userCountryCode) {
+        logProxyApps((String) userCountryCode);
         return Unit.INSTANCE;
     }
 
@@ -24,15 +24,15 @@ final class CountryListLogger extends Lambda implements Function1 {
      * Forwards the user's country code and both captured lists to CFEvents.logProxyApps. A null
      * code is rejected before anything is logged.
      */
-    public final void logCountryList(String userCountryCode) {
+    public final void logProxyApps(String userCountryCode) {
         Intrinsics.checkParameterIsNotNull(userCountryCode, "userCountryCode");
-        CFEvents.logProxyApps(CFEvents.INSTANCE, this.context, userCountryCode, this.countries, this.countryList);
+        CFEvents.logProxyApps(CFEvents.INSTANCE, this.context, userCountryCode, this.needProxyApps, this.noNeedProxyApps);
     }
 
-    CountryListLogger(Context context, List list, List list2) {
+    ProxyAppsLogger(Context context, List needProxyApps, List noNeedProxyApps) {
         super(1);
         this.context = context;
-        this.countries = list;
-        this.countryList = list2;
+        this.needProxyApps = needProxyApps;
+        this.noNeedProxyApps = noNeedProxyApps;
     }
 }
