@@ -40,7 +40,6 @@ public abstract class ApiResult<T> {
 
         @Override
         public int hashCode() {
-            T data = this.data;
             return data != null ? data.hashCode() : 0;
         }
 
@@ -86,7 +85,6 @@ public abstract class ApiResult<T> {
 
         @Override
         public int hashCode() {
-            Throwable exception = this.exception;
             return exception != null ? exception.hashCode() : 0;
         }
 

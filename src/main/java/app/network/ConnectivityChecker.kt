@@ -70,7 +70,7 @@ class ConnectivityChecker {
                     val code = responseCode
                     val elapsed = SystemClock.elapsedRealtime() - start
                     // A 204, or a 200 with an empty body, means the internet is reachable.
-                    if (code == 204 || (code == 200 && contentLength(this) == 0L)) {
+                    if (code == HttpURLConnection.HTTP_NO_CONTENT || (code == HttpURLConnection.HTTP_OK && contentLength(this) == 0L)) {
                         ConnectivityResult.Success(elapsed)
                     } else {
                         ConnectivityResult.Failure.BadResponse(code)
@@ -123,7 +123,7 @@ class ConnectivityChecker {
                 } else {
                     connection.contentLength.toLong()
                 }
-                return if (code == 204 || (code == 200 && length == 0L)) {
+                return if (code == HttpURLConnection.HTTP_NO_CONTENT || (code == HttpURLConnection.HTTP_OK && length == 0L)) {
                     ConnectivityResult.Success(elapsed)
                 } else {
                     ConnectivityResult.Failure.BadResponse(code)

@@ -23,10 +23,10 @@ object GreatLadderApi {
         if (body.isNullOrBlank()) return null
 
         // Response bodies arrive encoded and must be decoded before parsing.
-        val full = XorStringDecoder.xorDecode(body)
+        val decoded = XorStringDecoder.xorDecode(body)
         return try {
             // A type token is needed because List<String> loses its element type at runtime.
-            Gson().fromJson(full, StringListTypeToken().type)
+            Gson().fromJson(decoded, StringListTypeToken().type)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -44,9 +44,9 @@ object GreatLadderApi {
 
         if (body.isNullOrBlank()) return emptyList()
 
-        val full = XorStringDecoder.xorDecode(body)
+        val decoded = XorStringDecoder.xorDecode(body)
         return try {
-            Gson().fromJson(full, ServerListResponse::class.java).servers
+            Gson().fromJson(decoded, ServerListResponse::class.java).servers
         } catch (e: Exception) {
             e.printStackTrace()
             emptyList()

@@ -38,11 +38,11 @@ public final class RetrofitClient {
      */
     public final Retrofit createRetrofit(String baseUrl) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
-        Retrofit.Builder builder = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
             .client(httpClient)
             .baseUrl(baseUrl)
-            .addConverterFactory(ScalarsConverterFactory.create());
-        Retrofit retrofit = builder.build();
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .build();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(retrofit, "Retrofit.Builder()\n     …reate())\n        .build()");
         return retrofit;
     }

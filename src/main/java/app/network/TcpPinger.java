@@ -22,7 +22,7 @@ public class TcpPinger {
     private List<PingTask> tasks = new ArrayList();
 
     private class PingTask {
-        public boolean connected = false;
+        public boolean finished = false;
         public long endTime = 0;
         public long startTime;
         public ServerInfo server;
@@ -38,7 +38,7 @@ public class TcpPinger {
      */
     private void updateResults() {
         for (PingTask task : this.tasks) {
-            if (!task.connected) {
+            if (!task.finished) {
                 task.server.setPing(-1);
             } else {
                 if (task.endTime != 0) {
@@ -51,9 +51,9 @@ public class TcpPinger {
         }
     }
 
-    private boolean allConnected() {
+    private boolean allFinished() {
         for (PingTask task : this.tasks) {
-            if (!task.connected) {
+            if (!task.finished) {
                 return false;
             }
         }
@@ -78,15 +78,15 @@ public class TcpPinger {
                     if (entry.getKey() instanceof SocketChannel) {
                         if (!checkConnection((SocketChannel) entry.getKey(), entry.getValue())) {
                             ((SocketChannel) entry.getKey()).keyFor(selector).cancel();
-                        } else if (entry.getValue().connected && entry.getKey().isOpen()) {
+                        } else if (entry.getValue().finished && entry.getKey().isOpen()) {
                             // A finished connect stays ready, so its key stops asking for it.
                             ((SocketChannel) entry.getKey()).keyFor(selector).interestOps(0);
                         }
                     }
                 }
-                // Here connected means finished, success or failure. The loop stops early once
-                // every task is finished.
-                if (allConnected()) {
+                // Finished means success or failure. The loop stops early once every task is
+                // finished.
+                if (allFinished()) {
                     break;
                 }
             }
@@ -137,7 +137,7 @@ public class TcpPinger {
             } catch (Throwable th) {
                 // A failed task is not put in the map; it is finished at once, so it ends with ping
                 // -1.
-                task.connected = true;
+                task.finished = true;
                 closeQuietly(chan);
             }
         }
@@ -148,22 +148,22 @@ public class TcpPinger {
      * with no end time.
      */
     private boolean checkConnection(SocketChannel chan, PingTask task) {
-        if (task.connected) {
+        if (task.finished) {
             return true;
         }
         try {
             if (chan.isConnected()) {
-                task.connected = true;
+                task.finished = true;
                 task.endTime = System.currentTimeMillis();
             } else if (!chan.isConnectionPending()) {
-                task.connected = true;
+                task.finished = true;
             } else if (chan.finishConnect()) {
-                task.connected = true;
+                task.finished = true;
                 task.endTime = System.currentTimeMillis();
             }
             return true;
         } catch (Throwable e) {
-            task.connected = true;
+            task.finished = true;
             closeQuietly(chan);
             return false;
         }

@@ -20,11 +20,11 @@ public abstract class ConnectState {
 
         private final String reason;
 
-        public ConnectFailed(String str) {
+        public ConnectFailed(String reason) {
             super(null);
             // A null reason throws here, so getReason never returns null.
-            Intrinsics.checkParameterIsNotNull(str, "reason");
-            this.reason = str;
+            Intrinsics.checkParameterIsNotNull(reason, "reason");
+            this.reason = reason;
         }
 
         public final String getReason() {

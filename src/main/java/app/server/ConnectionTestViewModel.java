@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ConnectionTestViewModel extends AndroidViewModel implements ConnectivityChecker.Listener {
 
-    private final ConnectivityChecker manager;
+    private final ConnectivityChecker checker;
     private final MutableLiveData<ConnectivityChecker.ConnectivityResult> statusLiveData;
     private final Context appContext;
 
@@ -23,15 +23,14 @@ public final class ConnectionTestViewModel extends AndroidViewModel implements C
         super(application);
         Intrinsics.checkParameterIsNotNull(application, "application");
         Application app = getApplication();
-        Intrinsics.checkExpressionValueIsNotNull((Object) app, "getApplication<Application>()");
+        Intrinsics.checkExpressionValueIsNotNull(app, "getApplication<Application>()");
         // Keeps the application context, so the view model holds no activity reference.
         this.appContext = app.getApplicationContext();
-        this.manager = new ConnectivityChecker();
+        this.checker = new ConnectivityChecker();
         // Registers itself, so results arrive through onResult.
-        this.manager.setListener(this);
-        MutableLiveData<ConnectivityChecker.ConnectivityResult> liveData = new MutableLiveData<>();
-        liveData.setValue(ConnectivityChecker.ConnectivityResult.Idle.INSTANCE);
-        this.statusLiveData = liveData;
+        this.checker.setListener(this);
+        this.statusLiveData = new MutableLiveData<>();
+        this.statusLiveData.setValue(ConnectivityChecker.ConnectivityResult.Idle.INSTANCE);
     }
 
     @Override
@@ -46,10 +45,8 @@ public final class ConnectionTestViewModel extends AndroidViewModel implements C
     }
 
     public final void refresh() {
-        ConnectivityChecker checker = this.manager;
-        Context context = this.appContext;
-        Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(this.appContext, "context");
         // Each call starts a new test. Its result comes back through onResult.
-        checker.testConnection(context);
+        this.checker.testConnection(this.appContext);
     }
 }

@@ -21,7 +21,7 @@ public final class CountryCodeInfo {
 
     public final String toJson() {
         String json = new Gson().toJson(this);
-        Intrinsics.checkExpressionValueIsNotNull((Object) json, "Gson().toJson(this)");
+        Intrinsics.checkExpressionValueIsNotNull(json, "Gson().toJson(this)");
         return json;
     }
 }

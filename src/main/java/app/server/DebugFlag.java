@@ -19,8 +19,8 @@ public final class DebugFlag {
         return Companion.isEnabled();
     }
 
-    public static final void setEnabled(boolean z) {
-        Companion.setEnabled(z);
+    public static final void setEnabled(boolean enabled) {
+        Companion.setEnabled(enabled);
     }
 
     public static final class Companion {
@@ -32,8 +32,8 @@ public final class DebugFlag {
             return DebugFlag.enabled;
         }
 
-        public final void setEnabled(boolean z) {
-            DebugFlag.enabled = z;
+        public final void setEnabled(boolean enabled) {
+            DebugFlag.enabled = enabled;
         }
 
         public Companion(DefaultConstructorMarker marker) {

@@ -29,11 +29,11 @@ public final class DebugSettings {
         return sharedPreferences;
     }
 
-    public static void setDebugOpen(Context context, boolean z) {
+    public static void setDebugOpen(Context context, boolean open) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // apply() writes to disk asynchronously, but a read right after already sees the new
         // value.
-        INSTANCE.getPrefs(context).edit().putBoolean("is_app_debug_open", z).apply();
+        INSTANCE.getPrefs(context).edit().putBoolean("is_app_debug_open", open).apply();
     }
 
     public static boolean isRelease() {

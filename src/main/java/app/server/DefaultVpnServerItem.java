@@ -5,13 +5,13 @@ package app.server;
  */
 public final class DefaultVpnServerItem extends VpnServerItem {
 
-    public DefaultVpnServerItem(int i) {
-        super(createServer(i));
+    public DefaultVpnServerItem(int ping) {
+        super(createServer(ping));
     }
 
-    private static ServerInfo createServer(int i) {
+    private static ServerInfo createServer(int ping) {
         ServerInfo serverInfo = new ServerInfo();
-        serverInfo.setPing(i);
+        serverInfo.setPing(ping);
         return serverInfo;
     }
 

@@ -90,12 +90,12 @@ public class DialogConfig {
         this.cancelable = cancelable;
     }
 
-    public void setTitle(CharSequence str) {
-        this.title = str;
+    public void setTitle(CharSequence title) {
+        this.title = title;
     }
 
-    public void setDimAmount(float f) {
-        this.dimAmount = f;
+    public void setDimAmount(float dimAmount) {
+        this.dimAmount = dimAmount;
     }
 
     public CharSequence getHint() {

@@ -9,10 +9,10 @@ public final class HeaderItem extends ServerItem {
 
     private final String name;
 
-    public HeaderItem(String str) {
+    public HeaderItem(String name) {
         super(null);
-        Intrinsics.checkParameterIsNotNull(str, "name");
-        this.name = str;
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        this.name = name;
     }
 
     public final String getName() {

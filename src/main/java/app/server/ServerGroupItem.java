@@ -15,16 +15,16 @@ public final class ServerGroupItem extends ServerItem {
     private final String name;
     private final List<ServerInfo> servers;
 
-    public ServerGroupItem(String str, String str2, int i, List<ServerInfo> list) {
+    public ServerGroupItem(String name, String desc, int groupType, List<ServerInfo> servers) {
         super(null);
-        Intrinsics.checkParameterIsNotNull(str, "name");
-        Intrinsics.checkParameterIsNotNull(str2, "desc");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(desc, "desc");
         // Name, desc and the list must be non-null. An empty list is accepted.
-        Intrinsics.checkParameterIsNotNull(list, "vpnServers");
-        this.name = str;
-        this.desc = str2;
-        this.groupType = i;
-        this.servers = list;
+        Intrinsics.checkParameterIsNotNull(servers, "vpnServers");
+        this.name = name;
+        this.desc = desc;
+        this.groupType = groupType;
+        this.servers = servers;
     }
 
     public final String getDesc() {

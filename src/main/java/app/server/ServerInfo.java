@@ -96,8 +96,7 @@ public final class ServerInfo implements Comparable<ServerInfo>, Serializable {
     }
 
     public final List<String> getProxyDnsList() {
-        String dns = proxyDns;
-        return kotlin.text.StringsKt.split(dns, new String[]{","}, false, 0);
+        return kotlin.text.StringsKt.split(proxyDns, new String[]{","}, false, 0);
     }
 
     public final int getProxyMain() {
@@ -140,14 +139,13 @@ public final class ServerInfo implements Comparable<ServerInfo>, Serializable {
     }
 
     public final String toJson() {
-        Gson gson = new Gson();
-        String json = gson.toJson(this);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) json, "Gson().toJson(this)");
+        String json = new Gson().toJson(this);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(this)");
         return json;
     }
 
-    public final void setPing(int p) {
-        ping = p;
+    public final void setPing(int ping) {
+        this.ping = ping;
     }
 
     /**

@@ -27,20 +27,20 @@ public class VpnSettings {
 
     private boolean logEnabled = false;
 
-    public void setRegion(String str) {
-        this.region = str;
+    public void setRegion(String region) {
+        this.region = region;
     }
 
-    public void setTimeout(int i) {
-        this.timeout = i;
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
     }
 
     public int getTimeout() {
         return timeout;
     }
 
-    public void setType(int i) {
-        this.type = i;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public String getServerAddress() {
@@ -63,16 +63,16 @@ public class VpnSettings {
         return connected;
     }
 
-    public void setUdpEnabled(boolean z) {
-        this.udpEnabled = z;
+    public void setUdpEnabled(boolean udpEnabled) {
+        this.udpEnabled = udpEnabled;
     }
 
-    public void setServerAddress(String str) {
-        serverAddress = str;
+    public void setServerAddress(String serverAddress) {
+        this.serverAddress = serverAddress;
     }
 
-    public void setPort(int i) {
-        this.port = i;
+    public void setPort(int port) {
+        this.port = port;
     }
 
     public int getPort() {
@@ -87,11 +87,11 @@ public class VpnSettings {
         return region;
     }
 
-    public void setRetryCount(int i) {
-        this.retryCount = i;
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
     }
 
-    public void setConnected(boolean z) {
-        this.connected = z;
+    public void setConnected(boolean connected) {
+        this.connected = connected;
     }
 }
