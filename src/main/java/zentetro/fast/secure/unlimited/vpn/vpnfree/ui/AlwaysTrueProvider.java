@@ -14,7 +14,6 @@ final class AlwaysTrueProvider implements a_2.a_3 {
  }
 
  static {
-  AlwaysTrueProvider provider = new AlwaysTrueProvider();
-  INSTANCE = provider;
+  INSTANCE = new AlwaysTrueProvider();
  }
 }

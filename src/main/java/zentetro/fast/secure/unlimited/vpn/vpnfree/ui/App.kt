@@ -77,16 +77,15 @@ class App : Application() {
     val sb = StringBuilder()
     sb.append("[")
     try {
-      val context = applicationContext
-      val adConfigString = AppPrefs.getInstance(context).getString(key, "")
-      val jsonFlags = adConfigString.split(",".toRegex())
+      val adConfigString = AppPrefs.getInstance(applicationContext).getString(key, "")
+      val storedFlags = adConfigString.split(",".toRegex())
       // Trailing empty pieces are dropped. An empty preference yields no pieces and leaves the
       // default flags unchanged.
-      var i = jsonFlags.size
-      while (i > 0 && jsonFlags[i - 1].isEmpty()) {
+      var i = storedFlags.size
+      while (i > 0 && storedFlags[i - 1].isEmpty()) {
         i--
       }
-      val flagValues = jsonFlags.take(i).toTypedArray()
+      val flagValues = storedFlags.take(i).toTypedArray()
       // Stored flags apply only if they fit, so more stored values than flags keeps every default.
       // For example, "1,0" sets flags[0] true and flags[1] false.
       if (flagValues.isNotEmpty() && flagValues.size <= flags.size) {

@@ -21,7 +21,6 @@ import app.events.CFEvents;
 import zentetro.fast.secure.unlimited.vpn.vpnfree.ui.adapter.AppListAdapter;
 
 import java.util.HashMap;
-import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -62,9 +61,7 @@ public final class AppProxyActivity extends AdBaseActivity {
 				new SearchTextWatcher(this));
 		// Pull-to-refresh is turned off for the user, so refreshing starts only from code through
 		// startRefreshing.
-		SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(
-				ResourceIds.ref);
-		swipeRefreshLayout.setEnabled(false);
+		((SwipeRefreshLayout) findCachedView(ResourceIds.ref)).setEnabled(false);
 		((SwipeRefreshLayout) findCachedView(ResourceIds.ref)).setColorSchemeResources(
 				R.color.colorAccent);
 		// A new AppProxyManager is constructed only while AppProxyManager.instance is null.
@@ -77,9 +74,7 @@ public final class AppProxyActivity extends AdBaseActivity {
 		((RecyclerView) findCachedView(ResourceIds.recyclerView)).addItemDecoration(
 				new TopSpacingDecoration(getResources().getDimensionPixelSize(
 						R.dimen.app_proxy_item_top_spacing)));
-		RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.recyclerView);
-		AppListAdapter appListAdapter = this.adapter;
-		recyclerView.setAdapter(appListAdapter);
+		((RecyclerView) findCachedView(ResourceIds.recyclerView)).setAdapter(this.adapter);
 		startRefreshing();
 		CFEvents.INSTANCE.sendEvent(this, "custom_show");
 	}
@@ -89,16 +84,11 @@ public final class AppProxyActivity extends AdBaseActivity {
 	 */
 	protected void onDestroy() {
 		super.onDestroy();
-		CFEvents toolsServiceEventHelper = CFEvents.INSTANCE;
-		Context context = this;
-		AppListAdapter appListAdapter = this.adapter;
-		List<String> selectedApps = appListAdapter.getSelectedApps();
-		appListAdapter = this.adapter;
-		toolsServiceEventHelper.reportProxyApps(context, selectedApps, appListAdapter.getSelectionState());
+		CFEvents.INSTANCE.reportProxyApps(this, this.adapter.getSelectedApps(), this.adapter.getSelectionState());
 	}
 
 	public boolean onOptionsItemSelected(MenuItem menuItem) {
-		if (menuItem != null && menuItem.getItemId() == 16908332) {
+		if (menuItem != null && menuItem.getItemId() == android.R.id.home) {
 			onBackPressed();
 			return true;
 		}
@@ -125,14 +115,14 @@ public final class AppProxyActivity extends AdBaseActivity {
 	 * Caches views by id. A null lookup is stored as null, so the next call for that id searches
 	 * again.
 	 */
-	public View findCachedView(int i) {
+	public View findCachedView(int id) {
 		if (this.viewCache == null) {
 			this.viewCache = new HashMap();
 		}
-		View view = (View)this.viewCache.get(Integer.valueOf(i));
+		View view = (View)this.viewCache.get(Integer.valueOf(id));
 		if (view == null) {
-			view = findViewById(i);
-			this.viewCache.put(Integer.valueOf(i), view);
+			view = findViewById(id);
+			this.viewCache.put(Integer.valueOf(id), view);
 		}
 		return view;
 	}

@@ -15,8 +15,7 @@ public abstract class CoroutineScopedActivity extends androidx.appcompat.app.App
    @Override
    public kotlin.coroutines.CoroutineContext getCoroutineContext() {
       // Valid only after onCreate. Before that, job is null.
-      kotlin.coroutines.CoroutineContext context = this.job;
-      return context.plus(kotlinx.coroutines.Dispatchers.getMain());
+      return this.job.plus(kotlinx.coroutines.Dispatchers.getMain());
    }
 
    @Override
@@ -28,7 +27,6 @@ public abstract class CoroutineScopedActivity extends androidx.appcompat.app.App
    @Override
    protected void onDestroy() {
       super.onDestroy();
-      Job job = this.job;
-      job.cancel(null);
+      this.job.cancel(null);
    }
 }

@@ -22,9 +22,8 @@ public final class DefaultMoreFragment extends MoreFragment {
 
    @Override
    public void clearCachedViews() {
-      HashMap viewCache = this.viewCache;
-      if (viewCache != null) {
-         viewCache.clear();
+      if (this.viewCache != null) {
+         this.viewCache.clear();
       }
 
    }

@@ -13,23 +13,21 @@ import com.ss.vpn.core.LocalVpnService;
 final class DisableNotificationListener implements DialogInterface.OnClickListener {
  final Context context;
  final MoreFragment owner;
- final int which;
+ final int position;
 
  @Override
  public final void onClick(DialogInterface dialog, int which) {
-  AppPrefs.Companion companion = AppPrefs.Companion;
-  Context ctx = this.context;
   // The saved preference and the service flag are both cleared before the list refreshes to show
   // the change.
-  companion.getInstance(ctx).setNotificationOn(false);
+  AppPrefs.Companion.getInstance(this.context).setNotificationOn(false);
   LocalVpnService.setNotificationEnabled(false);
   MoreFragment.rebuildItems(this.owner);
   CFEvents.INSTANCE.sendEvent(this.context, "more_notification_click_ok");
  }
 
- DisableNotificationListener(Context context, MoreFragment owner, int which) {
+ DisableNotificationListener(Context context, MoreFragment owner, int position) {
   this.context = context;
   this.owner = owner;
-  this.which = which;
+  this.position = position;
  }
 }

@@ -3,6 +3,7 @@ package zentetro.fast.secure.unlimited.vpn.vpnfree.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -67,7 +68,7 @@ public final class FeedbackActivity extends AdBaseActivity implements
 	}
 
 	public boolean onOptionsItemSelected(MenuItem menuItem) {
-		if (menuItem != null && menuItem.getItemId() == 16908332) {
+		if (menuItem != null && menuItem.getItemId() == android.R.id.home) {
 			onBackPressed();
 			return true;
 		}
@@ -80,44 +81,36 @@ public final class FeedbackActivity extends AdBaseActivity implements
 	 * cut, and "Type: A, C" is returned.
 	 */
 	private final String buildIssueType() {
-		CharSequence text;
 		StringBuilder stringBuilder = new StringBuilder();
 		MaterialButton materialButton = (MaterialButton) findCachedView(
 				ResourceIds.btnConnectionIssues);
 		if (materialButton.isChecked()) {
 			materialButton = (MaterialButton) findCachedView(ResourceIds.btnConnectionIssues);
-			text = materialButton.getText();
-			stringBuilder.append(text);
+			stringBuilder.append(materialButton.getText());
 			stringBuilder.append(", ");
 		}
 		materialButton = (MaterialButton) findCachedView(ResourceIds.btnSlowBrowsing);
 		if (materialButton.isChecked()) {
 			materialButton = (MaterialButton) findCachedView(ResourceIds.btnSlowBrowsing);
-			text = materialButton.getText();
-			stringBuilder.append(text);
+			stringBuilder.append(materialButton.getText());
 			stringBuilder.append(", ");
 		}
 		materialButton = (MaterialButton) findCachedView(ResourceIds.btnSomethingElse);
 		if (materialButton.isChecked()) {
 			materialButton = (MaterialButton) findCachedView(ResourceIds.btnSomethingElse);
-			text = materialButton.getText();
-			stringBuilder.append(text);
+			stringBuilder.append(materialButton.getText());
 			stringBuilder.append(", ");
 		}
 		materialButton = (MaterialButton) findCachedView(ResourceIds.btnAddLocation);
 		if (materialButton.isChecked()) {
 			materialButton = (MaterialButton) findCachedView(ResourceIds.btnAddLocation);
-			text = materialButton.getText();
 			// The last button appends no separator, so nothing needs trimming when it is checked.
-			stringBuilder.append(text);
+			stringBuilder.append(materialButton.getText());
 		}
 		// Blank text gets no prefix, so with nothing checked the result is an empty string.
 		if (!StringsKt.isBlank(stringBuilder)) {
 			if (stringBuilder.lastIndexOf(", ") == stringBuilder.length() - 2) {
-				StringBuilder stringBuilder2 = stringBuilder;
-				int lastIndexOf = stringBuilder.lastIndexOf(", ");
-				int length = stringBuilder.length();
-				stringBuilder2.delete(lastIndexOf, length);
+				stringBuilder.delete(stringBuilder.lastIndexOf(", "), stringBuilder.length());
 			}
 			stringBuilder.insert(0, "Type: ");
 		}
@@ -125,8 +118,8 @@ public final class FeedbackActivity extends AdBaseActivity implements
 	}
 
 	@Override
-	public void onCheckedChanged(MaterialButton materialButton, boolean z) {
-		if (z) {
+	public void onCheckedChanged(MaterialButton materialButton, boolean isChecked) {
+		if (isChecked) {
 			if (materialButton != null) {
 				materialButton.setBackgroundTintList(
 						ColorStateList.valueOf(getResources().getColor(R.color.blue)));
@@ -135,7 +128,7 @@ public final class FeedbackActivity extends AdBaseActivity implements
 				materialButton.setTextColor(getResources().getColor(R.color.white));
 			}
 			if (materialButton != null) {
-				materialButton.setTypeface(null, 1);
+				materialButton.setTypeface(null, Typeface.BOLD);
 			}
 		}
 		else {
@@ -147,7 +140,7 @@ public final class FeedbackActivity extends AdBaseActivity implements
 				materialButton.setTextColor(getResources().getColor(R.color.dark_blue));
 			}
 			if (materialButton != null) {
-				materialButton.setTypeface(null, 0);
+				materialButton.setTypeface(null, Typeface.NORMAL);
 			}
 		}
 	}
@@ -156,14 +149,14 @@ public final class FeedbackActivity extends AdBaseActivity implements
 	 * Caches views by id. A null lookup is stored as null, so the next call for that id searches
 	 * again.
 	 */
-	public View findCachedView(int i) {
+	public View findCachedView(int id) {
 		if (this.viewCache == null) {
 			this.viewCache = new HashMap();
 		}
-		View view = (View)this.viewCache.get(Integer.valueOf(i));
+		View view = (View)this.viewCache.get(Integer.valueOf(id));
 		if (view == null) {
-			view = findViewById(i);
-			this.viewCache.put(Integer.valueOf(i), view);
+			view = findViewById(id);
+			this.viewCache.put(Integer.valueOf(id), view);
 		}
 		return view;
 	}

@@ -16,10 +16,9 @@ final class FeedbackSendListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FeedbackActivity feedbackActivity = this.activity;
         StringBuilder builder = new StringBuilder();
         String issueType = FeedbackActivity.getIssueType(this.activity);
-        builder = builder.append(issueType);
+        builder.append(issueType);
         EditText messageView = (EditText) this.activity.findCachedView(ResourceIds.etMessage);
         Editable messageText = messageView.getText();
         String message;
@@ -32,7 +31,7 @@ final class FeedbackSendListener implements View.OnClickListener {
             message = "";
         }
 
-        FeedbackMailer.sendFeedbackEmail(feedbackActivity, builder.append(message).toString());
+        FeedbackMailer.sendFeedbackEmail(this.activity, builder.append(message).toString());
         this.activity.finish();
     }
 

@@ -9,24 +9,15 @@ internal suspend fun refreshApps(activity: AppProxyActivity) {
     // Search stays disabled until both passes finish, so the filter text cannot change mid-reload.
     etSearch.isEnabled = false
 
-    Dispatchers.IO.let { coroutineContext ->
-        kotlinx.coroutines.withContext(coroutineContext) {
-
-
-            refreshAppsSearch(activity)
-
-        }
+    kotlinx.coroutines.withContext(Dispatchers.IO) {
+        refreshAppsSearch(activity)
     }
 
     // Notified after each pass, so the filtered old list shows before the slower reload.
     activity.adapter.notifyDataChanged()
 
-    Dispatchers.IO.let { coroutineContext ->
-        kotlinx.coroutines.withContext(coroutineContext) {
-
-            loadAppList(activity)
-
-        }
+    kotlinx.coroutines.withContext(Dispatchers.IO) {
+        loadAppList(activity)
     }
 
 

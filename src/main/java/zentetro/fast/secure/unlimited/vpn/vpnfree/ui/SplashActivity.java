@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 
 import app.ads.appopen.SplashAdConfig;
 import app.events.AppPrefs;
@@ -68,12 +67,11 @@ public final class SplashActivity extends CoroutineScopedActivity {
 	    }
 	    
 	    try {
-	     Window localWindow = this.getWindow();
-	     View decorView = localWindow.getDecorView();
-	     // 4 is SYSTEM_UI_FLAG_FULLSCREEN. Failures are only logged, so the splash still goes on.
-	     decorView.setSystemUiVisibility(4);
-	    } catch (Exception error1) {
-	     error1.printStackTrace();
+	     View decorView = this.getWindow().getDecorView();
+	     // Failures are only logged, so the splash still goes on.
+	     decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+	    } catch (Exception exception) {
+	     exception.printStackTrace();
 	    } catch (Error error) {
 	     error.printStackTrace();
 	    }
@@ -82,7 +80,7 @@ public final class SplashActivity extends CoroutineScopedActivity {
 	    // Premium users, or an isAdHidden of false, wait the configured stop time. Otherwise a
 	    // blocked interstitial gets a fixed 1000 ms.
 	    if(!isNotPremium() || !SplashAdConfig.getInstance().isAdHidden(this)){
-	    	launchAfterDelay(SplashAdConfig.getInstance().getSplashStopTime((Context) this));
+	    	launchAfterDelay(SplashAdConfig.getInstance().getSplashStopTime(this));
 	        return;
 	    }else{
 	    if(SplashAdConfig.getInstance().isInterstitialBlocked(this)){
@@ -93,7 +91,7 @@ public final class SplashActivity extends CoroutineScopedActivity {
 	   
 	    // The result is not read. The call runs before the wait starts.
 	    SplashAdConfig.getInstance().canShowAd(this);
-	    launchAfterDelay(SplashAdConfig.getInstance().getSplashStopTime((Context) this));
+	    launchAfterDelay(SplashAdConfig.getInstance().getSplashStopTime(this));
 	    
 	   }
 

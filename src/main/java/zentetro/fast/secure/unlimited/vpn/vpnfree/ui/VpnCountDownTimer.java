@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class VpnCountDownTimer extends CountDownTimer {
  final VpnFragment host;
- final long startedAt;
+ final long maxWait;
 
  @Override
  public void onFinish() {
@@ -32,9 +32,9 @@ public final class VpnCountDownTimer extends CountDownTimer {
   // The first tick with an ad ready cancels the fragment's timer, so onFinish cannot also report.
   // The ad callback takes over.
   if (AppOpenAdManagerImpl.getInstance().isAdAvailable()) {
-    CountDownTimer it = VpnFragment.getCountdownTimer(host);
-    if (it != null) {
-     it.cancel();
+    CountDownTimer timer = VpnFragment.getCountdownTimer(host);
+    if (timer != null) {
+     timer.cancel();
     }
     if(LocalVpnService.IsRunning && Intrinsics.areEqual(LocalVpnService.Status, ConnectState.Established.INSTANCE)) {
      AppOpenAdManagerImpl.getInstance().show(host.getActivity(), new VpnTimerCallback(this));
@@ -44,9 +44,9 @@ public final class VpnCountDownTimer extends CountDownTimer {
   }
  }
 
- VpnCountDownTimer(VpnFragment host, long startedAt, long millisInFuture, long countDownInterval) {
+ VpnCountDownTimer(VpnFragment host, long maxWait, long millisInFuture, long countDownInterval) {
   super(millisInFuture, countDownInterval);
   this.host = host;
-  this.startedAt = startedAt;
+  this.maxWait = maxWait;
  }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 final class ActionClickListener implements View.OnClickListener {
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         // Ignores the clicked view and reports a plain action click to the owner's listener.
         ServerListAdapter.getClickListener(this.owner).onActionClick();
     }

@@ -55,8 +55,8 @@ public final class AppListAdapter extends SelectableAdapter<AppViewHolder> {
      * Keeps a copy, so a later reload of the caller's list does not change the rows under the
      * list.
      */
-    public final void setApps(List<AppInfo> list) {
-        this.apps = new ArrayList<>(list);
+    public final void setApps(List<AppInfo> apps) {
+        this.apps = new ArrayList<>(apps);
     }
 
     public final void filter(String query) {

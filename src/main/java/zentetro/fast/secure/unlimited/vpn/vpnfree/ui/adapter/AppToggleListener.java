@@ -10,34 +10,28 @@ import zentetro.fast.secure.unlimited.vpn.vpnfree.ResourceIds;
 
 import zentetro.fast.secure.unlimited.vpn.vpnfree.ui.holder.AppViewHolder;
 
-import java.util.List;
-
 /**
  * Click handler for one app row: flips its checkbox and moves the app between the proxy and bypass
  * lists.
  */
 final class AppToggleListener implements View.OnClickListener {
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         // The checkbox is toggled before its state is read, so isChecked below is the new state.
         View itemView = this.holder.itemView;
         ((CheckBox) itemView.findViewById(ResourceIds.checkbox)).toggle();
-        itemView = this.holder.itemView;
-        CheckBox checkBox = (CheckBox) itemView.findViewById(ResourceIds.checkbox);
-        boolean isChecked = checkBox.isChecked();
+        boolean isChecked = ((CheckBox) itemView.findViewById(ResourceIds.checkbox)).isChecked();
         String packageName = this.appInfo.getPackageName();
         // Checked means proxied. The package is removed from the opposite list so it ends up in
         // one list only.
         if (isChecked) {
-            List<String> proxyList = this.adapter.getProxyList();
-            proxyList.add(packageName);
+            this.adapter.getProxyList().add(packageName);
             this.adapter.getBypassList().remove(packageName);
             // The manager is updated after the adapter's lists, whichever way the box was flipped.
             AppProxyManager.instance.enableProxy(packageName);
         } else {
             this.adapter.getProxyList().remove(packageName);
-            List<String> bypassList = this.adapter.getBypassList();
-            bypassList.add(packageName);
+            this.adapter.getBypassList().add(packageName);
             AppProxyManager.instance.disableProxy(packageName);
         }
     }

@@ -28,12 +28,12 @@ public class CountryAdapter extends RecyclerView.Adapter implements Filterable {
 
     CountrySelectListener listener;
 
-    public CountryAdapter(Activity activity, CountrySelectListener listener, ArrayList<String> lista) {
+    public CountryAdapter(Activity activity, CountrySelectListener listener, ArrayList<String> countryNames) {
         this.listener = listener;
         inflater = LayoutInflater.from(activity);
         // Both lists are copies, so later changes to the caller's list don't show here.
-        countries = new ArrayList(lista);
-        visibles = new ArrayList<>(lista);
+        countries = new ArrayList<>(countryNames);
+        visibles = new ArrayList<>(countryNames);
 
     }
 
@@ -47,7 +47,7 @@ public class CountryAdapter extends RecyclerView.Adapter implements Filterable {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = inflater.inflate(R.layout.item_country, parent, false);
         return new CountryViewHolder(view);
     }
@@ -59,12 +59,12 @@ public class CountryAdapter extends RecyclerView.Adapter implements Filterable {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         // A fresh listener is attached on every bind, so a recycled view reports the holder it is
         // bound to now.
         viewHolder.itemView.setOnClickListener(new CountryClickListener(this,viewHolder));
-        ((CountryViewHolder) viewHolder).nameView.setText(visibles.get(i));
+        ((CountryViewHolder) viewHolder).nameView.setText(visibles.get(position));
     }
 
     class CountryViewHolder extends RecyclerView.ViewHolder {
@@ -83,17 +83,17 @@ public class CountryAdapter extends RecyclerView.Adapter implements Filterable {
 
             ArrayList<String> newList = new ArrayList<>();
             Filter.FilterResults results = new Filter.FilterResults();
-            String pais = constraint.toString();
+            String query = constraint.toString();
             // An empty query restores the full list. results.values is the same countries list,
             // not a copy.
-            if (pais.isEmpty()) {
+            if (query.isEmpty()) {
                 results.count = countries.size();
                 results.values = countries;
             } else {
                 // BUSCAR PAIS
                 for (int i = 0; i < countries.size(); i++) {
                     // Case-insensitive substring match, e.g. "AN" matches "Japan" and "France".
-                    if (countries.get(i).toLowerCase().contains(pais.toLowerCase())) {
+                    if (countries.get(i).toLowerCase().contains(query.toLowerCase())) {
                         newList.add(countries.get(i));
                     }
                 }

@@ -14,7 +14,7 @@ final class ItemActionClickListener implements View.OnClickListener {
     final ServerInfo item;
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         // Sends the same onServerClick as the row listener, for the server it was bound to.
         ServerListAdapter.getClickListener(this.owner).onServerClick(this.item);
     }

@@ -12,7 +12,7 @@ final class ItemClickListener implements View.OnClickListener {
     final ServerInfo item;
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         ServerListAdapter.getClickListener(this.owner).onServerClick(this.item);
     }
 

@@ -14,8 +14,7 @@ public final class PackageStateComparator<T> implements Comparator<T> {
     public final int compare(T t1, T t2) {
         // The arguments go in as (t2, t1), which reverses the natural false < true order for
         // Boolean.
-        Boolean t1State = AppProxyManager.instance.isProxied(((AppInfo)t2).getPackageName());
-        AppInfo appInfo = (AppInfo)t1;
-        return ComparisonsKt.compareValues(t1State, AppProxyManager.instance.isProxied(appInfo.getPackageName()));
+        Boolean t2Proxied = AppProxyManager.instance.isProxied(((AppInfo)t2).getPackageName());
+        return ComparisonsKt.compareValues(t2Proxied, AppProxyManager.instance.isProxied(((AppInfo)t1).getPackageName()));
     }
 }

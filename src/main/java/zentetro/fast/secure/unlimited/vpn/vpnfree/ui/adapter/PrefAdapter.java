@@ -1,7 +1,6 @@
 package zentetro.fast.secure.unlimited.vpn.vpnfree.ui.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -32,16 +31,16 @@ public class PrefAdapter extends RecyclerView.Adapter<PrefAdapter.PrefViewHolder
     List<DialogConfig> prefs;
     PrefClickListener listener;
     /**
-     * Despite its name, this holds a drawable resource id for the row ripple, not a position.
+     * Drawable resource id of the row ripple, 0 when none resolved.
      */
-    int selectedPosition = 0;
+    int rippleRes = 0;
     public PrefAdapter(Context context, List<DialogConfig> prefs) {
         this.context = context;
         this.prefs = prefs;
         // Resolve the ripple background used as foreground of clickable rows.
         TypedValue attribute = new TypedValue();
         // The borderless ripple attribute only exists from API 21.
-        if ((Build.VERSION.SDK_INT) >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             context.getTheme().resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, attribute, true);
         }
         // Falls back to the bounded ripple when the borderless one did not resolve.
@@ -49,7 +48,7 @@ public class PrefAdapter extends RecyclerView.Adapter<PrefAdapter.PrefViewHolder
             context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, attribute, true);
         }
         // A value of 0 means no ripple was found, and bind then clears the foreground.
-        selectedPosition = attribute.resourceId;
+        rippleRes = attribute.resourceId;
     }
 
     public void onBindViewHolder(PrefAdapter.PrefViewHolder holder, int position) {
@@ -79,12 +78,12 @@ public class PrefAdapter extends RecyclerView.Adapter<PrefAdapter.PrefViewHolder
                     holder.titleView.setTextSize(textSize);
                 }
 
-                CharSequence vodeo = option.getHint();
+                CharSequence hint = option.getHint();
                 // A null hint hides the action text entirely.
-                if (vodeo == null) {
+                if (hint == null) {
                     holder.actionView.setVisibility(View.GONE);
                 } else {
-                    holder.actionView.setText(vodeo);
+                    holder.actionView.setText(hint);
                     holder.actionView.setVisibility(View.VISIBLE);
                 }
 
@@ -100,13 +99,13 @@ public class PrefAdapter extends RecyclerView.Adapter<PrefAdapter.PrefViewHolder
 
                 // View.setForeground is only available from API 23, so older versions keep
                 // whatever the layout sets.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The ripple is applied only when handled returns true and a ripple resource
                     // resolved.
-                    if(option.handled((Boolean)null) && selectedPosition !=0) {
-                        holder.contentLayout.setForeground(ContextCompat.getDrawable(context, selectedPosition));
+                    if(option.handled(null) && rippleRes !=0) {
+                        holder.contentLayout.setForeground(ContextCompat.getDrawable(context, rippleRes));
                     } else {
-                        holder.contentLayout.setForeground((Drawable)null);
+                        holder.contentLayout.setForeground(null);
                     }
                 }
 
@@ -204,8 +203,8 @@ public class PrefAdapter extends RecyclerView.Adapter<PrefAdapter.PrefViewHolder
     /**
      * The view type for each row comes from its entry's getLayoutType.
      */
-    public int getItemViewType(int i) {
-        return prefs.get(i).getLayoutType();
+    public int getItemViewType(int position) {
+        return prefs.get(position).getLayoutType();
     }
 
     public int getItemCount() {

@@ -66,55 +66,51 @@ public final class ServerListAdapter extends RecyclerView.Adapter<ItemViewHolder
             // This cast holds only if HeaderItem.getType() returns 3, because onCreateViewHolder
             // builds a HeaderViewHolder for that type alone.
             View view = ((HeaderViewHolder) itemViewHolder).itemView;
-            TextView textView = (TextView) view.findViewById(ResourceIds.tvName);
-            textView.setText(((HeaderItem) serverItem).getName());
+            TextView nameView = view.findViewById(ResourceIds.tvName);
+            nameView.setText(((HeaderItem) serverItem).getName());
         } else {
-            boolean flag = serverItem instanceof DefaultVpnServerItem;
             // The default is reset on every bind, so a recycled row never keeps VISIBLE from the
             // item it showed before.
             int regionVisibility = View.GONE;
-            if (flag) {
+            if (serverItem instanceof DefaultVpnServerItem) {
                 View view = ((ServerViewHolder) itemViewHolder).itemView;
                 ServerInfo serverInfo = ((DefaultVpnServerItem) serverItem).getServer();
-                TextView textView = (TextView) view.findViewById(ResourceIds.tvRegion);
+                TextView regionView = view.findViewById(ResourceIds.tvRegion);
                 // The fastest row never shows a region. It is hidden explicitly because the
                 // recycled view may have shown one.
-                textView.setVisibility(View.GONE);
+                regionView.setVisibility(View.GONE);
                 // A new listener is set on each bind and replaces the one left by the previous
                 // item in this view.
                 view.setOnClickListener(new
                         ActionClickListener(this));
                 ((ImageView) view.findViewById(ResourceIds.ivSignal)).setImageResource(FlagIcons.instance.getSignalResId(serverInfo.getPingLevel()));
                 ((ImageView) view.findViewById(ResourceIds.ivCountry)).setImageResource(R.drawable.ic_server_fastest);
-                TextView areaView = (TextView) view.findViewById(ResourceIds.tvArea);
+                TextView areaView = view.findViewById(ResourceIds.tvArea);
                 areaView.setText(context.getString(R.string.select_fastest));
             } else if (serverItem instanceof VpnServerItem) {
                 View view = ((ServerViewHolder) itemViewHolder).itemView;
                 ServerInfo serverInfo = ((VpnServerItem) serverItem).getServer();
                 view.setOnClickListener(new
                         ItemClickListener(this, serverInfo));
-                TextView textView = (TextView) view.findViewById(ResourceIds.tvRegion);
+                TextView regionView = view.findViewById(ResourceIds.tvRegion);
                 // The region line is only shown when the server has a region
                 if (!StringsKt.isBlank(serverInfo.getRegion())) {
-                    TextView regionView = (TextView) view.findViewById(ResourceIds.tvRegion);
                     // A region "East" with ping 45 shows as "East - 45ms".
                     regionView.setText(serverInfo.getRegion() + " - " + serverInfo.getPing() + "ms");
                     regionVisibility = View.VISIBLE;
                 }
                 // Visibility is applied in both cases so that recycled views are reset.
-                textView.setVisibility(regionVisibility);
-                TextView areaView = (TextView) view.findViewById(ResourceIds.tvArea);
+                regionView.setVisibility(regionVisibility);
+                TextView areaView = view.findViewById(ResourceIds.tvArea);
                 areaView.setText(serverInfo.getArea());
                 // This reads back the area text set just above, so it must run after it. Area "DE"
                 // with ip "ipA" gives "DE - ipA".
                 if (DebugSettings.isDebugOpen(context)) {
-                    TextView textView2 = (TextView) view.findViewById(ResourceIds.tvArea);
                     StringBuilder stringBuilder = new StringBuilder();
-                    TextView textView3 = (TextView) view.findViewById(ResourceIds.tvArea);
-                    stringBuilder.append(textView3.getText());
+                    stringBuilder.append(areaView.getText());
                     stringBuilder.append(" - ");
                     stringBuilder.append(serverInfo.getIp());
-                    textView2.setText(stringBuilder.toString());
+                    areaView.setText(stringBuilder.toString());
                 }
                 ((ImageView) view.findViewById(ResourceIds.ivCountry)).setImageResource(FlagIcons.instance.getFlagResId(serverInfo.getArea()));
                 ((ImageView) view.findViewById(ResourceIds.ivSignal)).setImageResource(FlagIcons.instance.getSignalResId(serverInfo.getPingLevel()));
@@ -123,19 +119,16 @@ public final class ServerListAdapter extends RecyclerView.Adapter<ItemViewHolder
                 ServerGroupItem serverGroupItem = (ServerGroupItem) serverItem;
                 // The group must hold at least one server, or get(0) throws. The click target and
                 // the signal icon both come from this first server.
-                ServerInfo firstServer = (ServerInfo) serverGroupItem.getServers().get(0);
+                ServerInfo firstServer = serverGroupItem.getServers().get(0);
                 view.setOnClickListener(new ItemActionClickListener(this, firstServer));
-                TextView regionView = (TextView) view.findViewById(ResourceIds.tvRegion);
+                TextView regionView = view.findViewById(ResourceIds.tvRegion);
                 regionView.setVisibility(View.VISIBLE);
-                TextView textView4 = (TextView) view.findViewById(ResourceIds.tvRegion);
-                textView4.setText(serverGroupItem.getDesc());
-                TextView textView5 = (TextView) view.findViewById(ResourceIds.tvArea);
-                textView5.setText(serverGroupItem.getName());
+                regionView.setText(serverGroupItem.getDesc());
+                TextView areaView = view.findViewById(ResourceIds.tvArea);
+                areaView.setText(serverGroupItem.getName());
                 if (DebugSettings.isDebugOpen(context)) {
-                    TextView textView2 = (TextView) view.findViewById(ResourceIds.tvRegion);
                     StringBuilder stringBuilder = new StringBuilder();
-                    TextView textView3 = (TextView) view.findViewById(ResourceIds.tvRegion);
-                    stringBuilder.append(textView3.getText());
+                    stringBuilder.append(regionView.getText());
                     stringBuilder.append(" - {");
                     // The size only sets the initial capacity. collectionSizeOrDefault gives the
                     // real size for a Collection and 10 otherwise.
@@ -156,12 +149,10 @@ public final class ServerListAdapter extends RecyclerView.Adapter<ItemViewHolder
                     }
                     stringBuilder.append(joinedPings);
                     stringBuilder.append('}');
-                    textView2.setText(stringBuilder.toString());
+                    regionView.setText(stringBuilder.toString());
 
-                    TextView areaView = (TextView) view.findViewById(ResourceIds.tvArea);
                     StringBuilder areaBuilder = new StringBuilder();
-                    TextView areaTextView = (TextView) view.findViewById(ResourceIds.tvArea);
-                    areaBuilder.append(areaTextView.getText());
+                    areaBuilder.append(areaView.getText());
                     // Two spaces come before the dash here, so servers ipA and ipB give "name  -
                     // {ipA,ipB}".
                     areaBuilder.append("  - {");
@@ -195,13 +186,12 @@ public final class ServerListAdapter extends RecyclerView.Adapter<ItemViewHolder
         ItemViewHolder holder;
         // View type 3 is a section header
         if (viewType == 3) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_server_header, viewGroup, false);
-            holder = new HeaderViewHolder(inflate);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_server_header, viewGroup, false);
+            holder = new HeaderViewHolder(itemView);
         } else {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_server, viewGroup, false);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_server, viewGroup, false);
             // Only server rows get the click listener; header rows take none.
-            OnServerItemClickListener onServerItemClickListener = this.onServerItemClickListener;
-            holder = new ServerViewHolder(inflate, onServerItemClickListener);
+            holder = new ServerViewHolder(itemView, this.onServerItemClickListener);
         }
         return holder;
     }

@@ -27,11 +27,11 @@ public class SettingsAdapter extends BaseAdapter {
     private int defaultIndex = 0;
     private Context context;
 
-    public SettingsAdapter(Context context, ArrayList<VpnSettings> i) {
+    public SettingsAdapter(Context context, ArrayList<VpnSettings> items) {
         this.context = context;
         // The list is held, not copied. Changes made by the caller show after
         // notifyDataSetChanged.
-        this.items = i;
+        this.items = items;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class SettingsAdapter extends BaseAdapter {
             viewHolder.radio = (SwitchCompat) convertView.findViewById(R.id.item_radio);
             viewHolder.detail = (TextView) convertView.findViewById(R.id.item_detail);
             viewHolder.icon = (ImageView) convertView.findViewById(R.id.icon);
-            viewHolder.divider = (View) convertView.findViewById(R.id.bottom_divider);
+            viewHolder.divider = convertView.findViewById(R.id.bottom_divider);
 
             // The tag keeps the looked-up views, so recycled rows skip findViewById.
             convertView.setTag(viewHolder);
