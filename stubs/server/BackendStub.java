@@ -234,12 +234,12 @@ public final class BackendStub {
      * gives 0, that is where the text had a NUL char, which JSON text never has.
      */
     static String encode(String text) {
-        char[] s = text.toCharArray();
-        int size = s.length / 2;
+        char[] chars = text.toCharArray();
+        int size = chars.length / 2;
         for (int i = 0; i < size; i++) {
-            s[i * 2] = (char) (s[i * 2] ^ KEY[i % 6]);
+            chars[i * 2] = (char) (chars[i * 2] ^ KEY[i % 6]);
         }
-        return new String(s);
+        return new String(chars);
     }
 
     private String read(String name) throws IOException {

@@ -21,8 +21,8 @@ public class Analytics {
     return instance;
   }
 
-  public void trackEvent(Context context, String category, String action, String key, Long value) {
-    sendEvent(context, category, action, key, value);
+  public void trackEvent(Context context, String category, String action, String label, Long value) {
+    sendEvent(context, category, action, label, value);
   }
 
   public void trackError(Context context, String action, Throwable error, boolean wtf) {

@@ -73,7 +73,7 @@ public class LocalVpnService extends VpnService {
     public interface StatusListener {
         void onLog(String log);
 
-        void onStatusChanged(String status, ConnectState state);
+        void onStatusChanged(String session, ConnectState state);
     }
 
     public static void addStatusListener(StatusListener listener) {
@@ -314,9 +314,9 @@ public class LocalVpnService extends VpnService {
         }
     }
 
-    private static void onStatusChanged(String status, ConnectState state) {
+    private static void onStatusChanged(String session, ConnectState state) {
         for (StatusListener listener : StatusListeners) {
-            listener.onStatusChanged(status, state);
+            listener.onStatusChanged(session, state);
         }
     }
 }
