@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import app.server.DebugSettings;
 
-/** J16 (and J3, J5 that show them): AppDialogs' dialogs and the region rule. */
+/** AppDialogs' dialogs and the region rule. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDialogsTest {
 

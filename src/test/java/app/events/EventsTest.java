@@ -31,7 +31,7 @@ import zentetro.fast.secure.unlimited.vpn.vpnfree.ui.MainActivity;
 import zentetro.fast.secure.unlimited.vpn.vpnfree.ui.MoreTabTest;
 import zentetro.fast.secure.unlimited.vpn.vpnfree.ui.ServersActivity;
 
-/** J14: events sent from the screens reach the analytics stand-ins; country-tagged ones carry the ip-api country. */
+/** Events sent from the screens reach the analytics stand-ins; country-tagged ones carry the ip-api country. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
 

@@ -36,7 +36,7 @@ import testsupport.Host;
 import zentetro.fast.secure.unlimited.vpn.vpnfree.R;
 import zentetro.fast.secure.unlimited.vpn.vpnfree.ui.MoreTabTest;
 
-/** J12: the rate prompt that VpnFragment asks for on each connection change. */
+/** The rate prompt that VpnFragment asks for on each connection change. */
 @RunWith(RobolectricTestRunner.class)
 public class RatePromptTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2's rules: the server list cache file (NetUtils, ObjectFileStore) and the XOR-encoded backend body. */
+/** The server list cache file (NetUtils, ObjectFileStore) and the XOR-encoded backend body. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerCacheTest {
     private static final char[] KEY = {'K', 'E', 'Y', 'K', 'E', 'Y'};

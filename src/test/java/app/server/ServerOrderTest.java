@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J2's rules: the list order (ServerInfo.compareTo, ping weighted by load) and the ping levels. */
+/** The list order (ServerInfo.compareTo, ping weighted by load) and the ping levels. */
 public class ServerOrderTest {
 
     private static ServerInfo server(String region, int load, int ping) {

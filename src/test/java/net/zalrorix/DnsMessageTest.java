@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
 
 import org.junit.Test;
 
-/** J16: DNS messages made by hand, parsed from inside a larger packet and written back. */
+/** DNS messages made by hand, parsed from inside a larger packet and written back. */
 public class DnsMessageTest {
     private static final int PREFIX = 28; // IP and UDP headers before the DNS message
 

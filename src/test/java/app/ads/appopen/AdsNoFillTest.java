@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Host;
 import zentetro.fast.secure.unlimited.vpn.vpnfree.ui.MainActivity;
 
-/** J13: with the ad stand-in answering no fill, the splash ad steps find no ad and the flows go on. */
+/** With the ad stand-in answering no fill, the splash ad steps find no ad and the flows go on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsNoFillTest {
     private Context app;

@@ -24,7 +24,7 @@ import java.nio.channels.SocketChannel;
 import org.junit.After;
 import org.junit.Test;
 
-/** J16: ConnectionFactory's tunnels, direct or through the registry's proxy config. */
+/** ConnectionFactory's tunnels, direct or through the registry's proxy config. */
 public class ConnectionFactoryTest {
 
     @After

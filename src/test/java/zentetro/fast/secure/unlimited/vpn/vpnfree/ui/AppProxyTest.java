@@ -36,7 +36,7 @@ import testsupport.Host;
 import testsupport.ShadowVpnBuilder;
 import zentetro.fast.secure.unlimited.vpn.vpnfree.R;
 
-/** J10: the per-app proxy screen and the VPN that applies its choice. */
+/** The per-app proxy screen and the VPN that applies its choice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowVpnBuilder.class)
 public class AppProxyTest {

@@ -26,7 +26,7 @@ import android.content.Intent;
 import testsupport.Host;
 import zentetro.fast.secure.unlimited.vpn.vpnfree.R;
 
-/** J9: the FAQ screen, its questions with one open at a time. */
+/** The FAQ screen, its questions with one open at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class FaqTest {
     private RecyclerView list;
@@ -69,7 +69,7 @@ public class FaqTest {
         list = faq.findViewById(R.id.instruction_list);
 
         List<View> rows = questions();
-        // populateItems builds eight questions (its comments and the job list say seven).
+        // populateItems builds eight questions.
         assertEquals(8, rows.size());
         assertEquals(faq.getString(R.string.faq_title_how_to_use), ((TextView) rows.get(0).findViewById(R.id.tv_title)).getText());
         assertTrue(open(rows.get(0)));

@@ -26,7 +26,7 @@ import app.events.CrashLogDirectory;
 import testsupport.Host;
 import zentetro.fast.secure.unlimited.vpn.vpnfree.R;
 
-/** J8: the feedback form and the mail it hands to a mail app. */
+/** The feedback form and the mail it hands to a mail app. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private static final String SUMMARY =

@@ -37,7 +37,7 @@ import testsupport.Host;
 import timber.log.Timber;
 import zentetro.fast.secure.unlimited.vpn.vpnfree.R;
 
-/** J1: the app's start, from App.onCreate through the splash to MainActivity's two tabs. */
+/** The app's start, from App.onCreate through the splash to MainActivity's two tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private Context app;

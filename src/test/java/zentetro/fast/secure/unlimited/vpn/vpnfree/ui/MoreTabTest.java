@@ -42,7 +42,7 @@ import testsupport.Host;
 import testsupport.ShadowVpnBuilder;
 import zentetro.fast.secure.unlimited.vpn.vpnfree.R;
 
-/** J11: the More tab, reached from the app's start. */
+/** The More tab, reached from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowVpnBuilder.class)
 public class MoreTabTest {

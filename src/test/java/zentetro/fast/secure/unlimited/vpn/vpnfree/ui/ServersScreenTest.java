@@ -40,7 +40,7 @@ import testsupport.Host;
 import zentetro.fast.secure.unlimited.vpn.vpnfree.R;
 import zentetro.fast.secure.unlimited.vpn.vpnfree.ui.adapter.ServerListAdapterTest;
 
-/** J7: the servers screen from the VPN tab's server row, and back. */
+/** The servers screen from the VPN tab's server row, and back. */
 @RunWith(RobolectricTestRunner.class)
 public class ServersScreenTest {
     private ActivityController<MainActivity> mainCtl;
