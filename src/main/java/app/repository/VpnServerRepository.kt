@@ -28,8 +28,8 @@ object VpnServerRepository {
     private var lastIpInfoFetchTime = 0L
 
     suspend fun loadServers(context: Context, usePrefetch: Boolean): List<ServerInfo> {
-        // connected stays true for the whole load and is cleared only after the new list is stored
-        // on ServerManager.
+        // isFetchingServers stays true for the whole load and is cleared only after the new list
+        // is stored on ServerManager.
         ServerManager.getInstance(context).isFetchingServers = true
         var serverList = mutableListOf<ServerInfo>()
         if (!usePrefetch) {

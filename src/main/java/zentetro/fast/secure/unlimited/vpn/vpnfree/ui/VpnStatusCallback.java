@@ -18,7 +18,7 @@ public final class VpnStatusCallback implements LocalVpnService.StatusListener {
   // While ignoreStatusChanges is set, updates are logged and nothing else happens.
   if(!LocalVpnService.ignoreStatusChanges) {
    // Only a running service in Established starts the countdown. Every other status makes the
-   // fragment redraw for the service's current status (invokeUpdateUi runs updateUi).
+   // fragment redraw for the service's current status.
    if (LocalVpnService.IsRunning && Intrinsics.areEqual(status, ConnectState.Established.INSTANCE)) {
     VpnFragment.invokeStartCountdown(host);
    } else {
